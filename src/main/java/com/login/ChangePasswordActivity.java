@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cc.md.base.SectActivity;
+import cc.md.suqian.iterater.ToolBar;
 import cc.md.suqian.main.R;
 import cc.md.suqian.util.HttpRequest;
 
@@ -40,8 +41,6 @@ public class ChangePasswordActivity extends SectActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.md_activity_change_password);
-        onInit();
-        onLoad();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cc.md.base.SectActivity;
+import cc.md.suqian.iterater.ToolBar;
 import cc.md.suqian.main.R;
 import cc.md.suqian.util.HttpRequest;
 
@@ -40,8 +41,6 @@ public class CodesModuleActivity extends SectActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.md_activity_codes_module);
-        onInit();
-        onLoad();
     }
 
     @Override
@@ -121,7 +120,7 @@ public class CodesModuleActivity extends SectActivity {
                 // matches the image on screen.
                 if(!TextUtils.isEmpty(result)){
                     mCurrentImgVcodeFileName = result;
-                    imageLoad(mImgVcode, "http://www.shop.example/barcode/" + result, R.drawable.default_80);
+                    imageLoad(mImgVcode, HttpRequest.BASE_URL + "/barcode/" + result, R.drawable.default_80);
                 }
 
             }

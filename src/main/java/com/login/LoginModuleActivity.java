@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cc.md.base.SectActivity;
 import cc.md.suqian.bean.UserBean;
+import cc.md.suqian.iterater.ToolBar;
 import cc.md.suqian.main.R;
 import cc.md.suqian.main.RootGroupActivity;
 import cc.md.suqian.util.HttpRequest;
@@ -41,8 +42,6 @@ public class LoginModuleActivity extends SectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.md_activity_login_module);
         from = this.getIntent().getStringExtra("from");
-        onInit();
-        onLoad();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class HomeListAdapter extends  ArraysAdapter<HomeSection> {
 
 	@Override
 	public int getViewTypeCount() {
-		return 2;
+		return 3;
 	}
 
 	@Override

@@ -326,7 +326,7 @@ public class CartFragment extends SectFragment {
             @Override
             public void run() {
                 super.run();
-                String url = "http://www.shop.example/service/goods/addtocar";
+                String url = HttpRequest.BASE_URL + "/service/goods/addtocar";
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("access_token", access_token);
                 map.put("goodscar", goodsJS);
@@ -346,7 +346,7 @@ public class CartFragment extends SectFragment {
             @Override
             public void run() {
                 super.run();
-                String url = "http://www.shop.example/service/goods/carlist";
+                String url = HttpRequest.BASE_URL + "/service/goods/carlist";
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("access_token", access_token);
                 final String json = HttpURLConnHelper.doPostSubmit(url, map);

@@ -267,7 +267,7 @@ public class AccountFullActivity extends SectActivity {
 					try {
 						params.put("file", new File(Environment
 								.getExternalStorageDirectory() + "/SQ/head.jpg"));
-						http.post("http://upload.example/f/u", params,
+						http.post(HttpRequest.BASE_URL + "/f/u", params,
 								new AjaxCallBack<String>() {
 									@Override
 									public void onSuccess(String result) {

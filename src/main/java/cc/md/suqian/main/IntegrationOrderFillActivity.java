@@ -165,7 +165,7 @@ public class IntegrationOrderFillActivity extends SectActivity {
         SharedPreferences sp = getSharedPreferences("UserConfig", MODE_PRIVATE);
         String access_token = sp.getString("access_token", "");
         HttpUtils util = new HttpUtils();
-        String baseUrl = "http://www.mall-host.example/service/goods/submitExchange?access_token=%s&exchange_id=%s&num=%s&addr=%s";
+        String baseUrl = cc.md.suqian.util.HttpRequest.BASE_URL + "/service/goods/submitExchange?access_token=%s&exchange_id=%s&num=%s&addr=%s";
         String targetUrl = String.format(baseUrl, access_token, bean.getId(), 1, addr);
         util.send(HttpRequest.HttpMethod.GET, targetUrl, new RequestCallBack<String>() {
             @Override

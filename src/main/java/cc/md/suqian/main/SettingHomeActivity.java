@@ -311,7 +311,7 @@ public class SettingHomeActivity extends SectActivity implements View.OnClickLis
 				                HttpUtils httpUtils = new HttpUtils(60000);
 				                RequestParams params = new RequestParams();
 				                params.addBodyParameter("file", imgFile, "image/png");
-				                httpUtils.send(HttpRequest.HttpMethod.POST,"http://www.sample-shop.example/f/u/",params,new RequestCallBack<String>() {
+				                httpUtils.send(HttpRequest.HttpMethod.POST,cc.md.suqian.util.HttpRequest.BASE_URL + "/f/u/",params,new RequestCallBack<String>() {
 				    				
 				    				@Override
 				    				public void onFailure(HttpException arg0, String arg1) {

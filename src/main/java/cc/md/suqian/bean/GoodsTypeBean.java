@@ -1,0 +1,8 @@
+package cc.md.suqian.bean;
+
+/** 商品类型
+ *
+ */
+public class GoodsTypeBean {
+
+}

@@ -1,0 +1,20 @@
+package cc.md.suqian.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class MaterialEditText extends EditText {
+
+	public MaterialEditText(Context context) {
+		super(context);
+	}
+
+	public MaterialEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MaterialEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}

@@ -1,0 +1,58 @@
+package cc.md.suqian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+import cc.md.suqian.fragment.CartFragment;
+import cc.md.suqian.fragment.MainNewFragment;
+import cc.md.suqian.fragment.MallNewFragment;
+import cc.md.suqian.fragment.SettingHomeFragment;
+import cc.md.suqian.main.LoadingActivity;
+import cc.md.suqian.main.R;
+import cc.md.suqian.main.RootGroupActivity;
+
+/** J1: the launcher, the splash, the main screen with its four tabs. Also the README's start command. */
+public class AppStartTest extends TestBase {
+
+	static RootGroupActivity startApp() {
+		LoadingActivity loading = start(LoadingActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return next(loading, RootGroupActivity.class);
+	}
+
+	static Fragment shownTab(RootGroupActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment);
+	}
+
+	@Test
+	public void launcherLeadsToHomeWithServerData() {
+		RootGroupActivity main = startApp();
+		assertTrue(shownTab(main) instanceof MainNewFragment);
+		final ListView list = (ListView) main.findViewById(android.R.id.list);
+		waitFor("home sections", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		String shown = texts(main.getWindow().getDecorView());
+		System.out.println("Main screen shows: " + shown);
+		assertTrue(shown, shown.contains("首页"));
+	}
+
+	@Test
+	public void eachTabOpens() {
+		RootGroupActivity main = startApp();
+		Class<?>[] tabs = {MainNewFragment.class, MallNewFragment.class, CartFragment.class, SettingHomeFragment.class};
+		int[] radios = {R.id.radio1, R.id.radio2, R.id.radio3, R.id.radio4};
+		for (int i = tabs.length - 1; i >= 0; i--) {
+			main.findViewById(radios[i]).performClick();
+			idle();
+			assertEquals(tabs[i], shownTab(main).getClass());
+		}
+	}
+}
