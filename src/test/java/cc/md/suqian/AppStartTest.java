@@ -23,13 +23,13 @@ import cc.md.suqian.main.RootGroupActivity;
 /** J1: the launcher, the splash, the main screen with its four tabs. Also the README's start command. */
 public class AppStartTest extends TestBase {
 
-	static RootGroupActivity startApp() {
+	public static RootGroupActivity startApp() {
 		LoadingActivity loading = start(LoadingActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return next(loading, RootGroupActivity.class);
 	}
 
-	static Fragment shownTab(RootGroupActivity main) {
+	public static Fragment shownTab(RootGroupActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment);
 	}
 
@@ -39,9 +39,12 @@ public class AppStartTest extends TestBase {
 		assertTrue(shownTab(main) instanceof MainNewFragment);
 		final ListView list = (ListView) main.findViewById(android.R.id.list);
 		waitFor("home sections", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		String shown = texts(main.getWindow().getDecorView());
+		StringBuilder shown = new StringBuilder(texts(main.getWindow().getDecorView()));
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			shown.append("\n  row ").append(i).append(": ").append(texts(list.getAdapter().getView(i, null, list)));
+		}
 		System.out.println("Main screen shows: " + shown);
-		assertTrue(shown, shown.contains("首页"));
+		assertTrue(shown.toString(), shown.toString().contains("首页"));
 	}
 
 	@Test
