@@ -28,7 +28,7 @@ import com.google.gson.JsonPrimitive;
 /** The backend stand-in's endpoints (/service/goods/<method>), each working on the in-memory Store. */
 class Api {
 	static final String PATH = "/service/goods/";
-	static final int PAGE = 10, BIG_PAGE = 20, HOME_GROUPS = 4;
+	static final int PAGE = 10, BIG_PAGE = 20, HOME_GROUPS = 4, SUBJECT_PAGE = 4;
 
 	interface H {
 		JsonElement run(P p);
@@ -209,10 +209,22 @@ class Api {
 		JsonObject o = s.deepCopy();
 		List<JsonObject> goods = goodsOf(o.remove("goods").getAsJsonArray());
 		JsonArray list = new JsonArray();
-		for (JsonElement g : page == 0 ? Store.array(goods) : page(goods, page, PAGE))
+		for (JsonElement g : page == 0 ? Store.array(goods) : page(goods, page, SUBJECT_PAGE))
 			list.add(brief(g.getAsJsonObject()));
 		o.add("list", list);
 		return o;
+	}
+
+	/** Banners, with a content page on this server as a full URL. */
+	JsonArray banners() {
+		JsonArray out = new JsonArray();
+		for (JsonObject b : db.table("banners")) {
+			JsonObject o = b.deepCopy();
+			if (str(o, "content").startsWith("/"))
+				o.addProperty("content", server.baseUrl() + str(o, "content"));
+			out.add(o);
+		}
+		return out;
 	}
 
 	static JsonObject pick(JsonObject row, String... keys) {
@@ -262,7 +274,7 @@ class Api {
 				groups.add(pick(g.getAsJsonObject(), "id", "goods_id", "banner_image", "name", "price", "status", "over_date", "count", "buys"));
 			o.add("groups", groups);
 			if (page <= 1) {
-				o.add("banner", Store.array(db.table("banners")));
+				o.add("banner", banners());
 				JsonObject ad = db.first("subjects", "kind", "ad");
 				if (ad != null)
 					o.add("subject", subject(ad, 0));
@@ -284,6 +296,9 @@ class Api {
 				JsonArray area = new JsonArray(), sorts = new JsonArray();
 				for (JsonObject s : db.where("subjects", "kind", "country"))
 					area.add(pick(s, "id", "name", "image"));
+				JsonObject specialty = pick(db.first("subjects", "kind", "specialty"), "name", "image");
+				specialty.addProperty("id", ""); // no id: the country page asks specialty()
+				area.add(specialty);
 				for (JsonObject s : db.where("sorts", "parent_id", 0))
 					sorts.add(pick(s, "id", "name", "image"));
 				o.add("area", area);
@@ -300,7 +315,7 @@ class Api {
 				if (num(s, "parent_id") == 0)
 					titles.add(str(s, "name"));
 			}
-			o.add("topbanner", Store.array(db.table("banners")));
+			o.add("topbanner", banners());
 			o.add("bestsort", best);
 			o.add("titlelist", titles);
 			o.add("titlebanner", new JsonArray());
@@ -339,7 +354,7 @@ class Api {
 				JsonObject goods = db.byId("goods", str(g, "goods_id"));
 				if (goods == null)
 					continue;
-				JsonObject o = pick(goods, "name", "old_price", "image", "subname");
+				JsonObject o = pick(goods, "name", "image", "subname");
 				o.add("id", goods.get("id"));
 				o.add("old_price", goods.get("price"));
 				for (String k : new String[] { "price", "status", "over_date", "count", "buys" })
@@ -600,6 +615,17 @@ class Api {
 		return out;
 	}
 
+	/** The user's cart lines whose goods (a set line's: its main goods) a comma-joined goods id list names, as cartValid gets them. */
+	List<JsonObject> linesOfGoods(long uid, String gids) {
+		List<String> ids = Arrays.asList(gids.split(","));
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject l : db.where("carts", "user_id", uid))
+			if (ids.contains(l.has("sets_id") ? str(db.byId("sets", str(l, "sets_id")), "main_id") : str(l, "goods_id")))
+				out.add(l);
+		need(!out.isEmpty(), "请选择要结算的商品");
+		return out;
+	}
+
 	/** The goods of a cart line with each one's count and share of the line's price. */
 	List<Object[]> items(JsonObject line) {
 		List<Object[]> out = new ArrayList<>();
@@ -619,7 +645,7 @@ class Api {
 		return out;
 	}
 
-	/** {goods amount, taxes} of cart lines; with a coupon, the amount it applies to instead. */
+	/** {goods amount, taxes} of cart lines; with a coupon, the amount it applies to instead. Taxes as the cart tab counts them: per unit, to the cent, on goods lines (no set is taxed). */
 	double[] totals(List<JsonObject> lines, JsonObject coupon) {
 		double amount = 0, taxes = 0;
 		for (JsonObject l : lines)
@@ -628,7 +654,8 @@ class Api {
 				double sum = (int) i[1] * (double) i[2];
 				if (coupon == null || applies(coupon, g)) {
 					amount += sum;
-					taxes += sum * num(g, "taxRate") / 100;
+					if (!l.has("sets_id"))
+						taxes += (int) i[1] * Math.round((double) i[2] * num(g, "taxRate")) / 100.0;
 				}
 			}
 		return new double[] { amount, taxes };
@@ -692,7 +719,7 @@ class Api {
 			if (u == null)
 				return env(-1, "登录已失效，请重新登录", null);
 			boolean inlet = false;
-			for (JsonObject l : lines(u.get("id").getAsLong(), p.s("cid")))
+			for (JsonObject l : linesOfGoods(u.get("id").getAsLong(), p.s("cid")))
 				for (Object[] i : items(l)) {
 					JsonObject g = (JsonObject) i[0];
 					need((int) i[1] <= num(g, "count"), str(g, "name") + " 库存不足");
@@ -875,7 +902,7 @@ class Api {
 				else
 					all &= num(g, "iscomment") == 1;
 			}
-			need(line != null, "该商品已评价");
+			need(line != null, "该订单中没有待评价的该商品");
 			line.addProperty("iscomment", 1);
 			if (all)
 				o.addProperty("status", "5");
@@ -962,7 +989,7 @@ class Api {
 			String mobile = p.s("mobile");
 			need(isMobile(mobile), "请输入正确的手机号");
 			if (p.m.containsKey("imgName"))
-				need(p.s("imgCode").equalsIgnoreCase(server.imageCodes.getOrDefault(p.s("imgName"), "")), "图形验证码错误");
+				need(!p.s("imgCode").isEmpty() && p.s("imgCode").equalsIgnoreCase(server.imageCodes.get(p.s("imgName"))), "图形验证码错误");
 			int type = p.i("type", 1);
 			JsonObject u = db.first("users", "mobile", mobile);
 			need(type != 1 || u == null, "该手机号已注册");
@@ -1124,7 +1151,7 @@ class Api {
 			JsonObject a = new JsonObject();
 			a.addProperty("user_id", uid);
 			fillAddress(a, p);
-			a.addProperty("status", db.where("addresses", "user_id", uid).isEmpty() ? 1 : 0);
+			a.addProperty("status", 0); // the app marks the chosen address itself
 			db.insert("addresses", a);
 			for (String k : new String[] { "realName", "idCard" })
 				if (!p.s(k).isEmpty() && str(u, k).isEmpty())
@@ -1140,9 +1167,6 @@ class Api {
 			long uid = p.uid();
 			JsonObject a = address(uid, p.s("id"));
 			db.delete("addresses", a);
-			List<JsonObject> rest = db.where("addresses", "user_id", uid);
-			if (num(a, "status") == 1 && !rest.isEmpty())
-				rest.get(0).addProperty("status", 1);
 			return ok("删除成功");
 		});
 		h.put("userSay", p -> {

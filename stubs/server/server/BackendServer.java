@@ -85,9 +85,26 @@ public class BackendServer {
 		return OUTBOX.get(phone);
 	}
 
+	/** The code drawn in the named image code picture. */
+	public String imageCode(String name) {
+		return imageCodes.get(name);
+	}
+
 	/** The code drawn in the last image code picture. */
 	public String lastImageCode() {
 		return lastImageCode;
+	}
+
+	/** Adds a row (a JSON object) to a table with the next free id: input that tests make. */
+	public void insert(String table, String row) {
+		store.insert(table, JsonParser.parseString(row).getAsJsonObject());
+	}
+
+	/** The rows of a table as JSON text: to read back what the app changed. */
+	public String rows(String table) {
+		synchronized (store) {
+			return Store.array(store.table(table)).toString();
+		}
 	}
 
 	public static void main(String[] args) {
@@ -139,7 +156,7 @@ public class BackendServer {
 				if (file == null)
 					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				else
-					send(ex, 200, "application/octet-stream", file);
+					send(ex, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", file);
 			} else if (path.startsWith("/barcode/")) {
 				String code = imageCodes.get(path.substring(9));
 				if (code == null)

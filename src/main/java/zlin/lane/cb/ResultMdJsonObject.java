@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 主要数据 result 解析为 JSONObject
+ * 返回数据整体解析为 JSONObject（调用者从中读取 result）
  */
 public abstract class ResultMdJsonObject extends HttpCallback {
 
@@ -18,24 +18,7 @@ public abstract class ResultMdJsonObject extends HttpCallback {
             if (code == 0) {
                 on_parse_failed("0", msg);
             } else {
-                String result = jsono.optString("result");
-                JSONObject resultObject = null;
-
-                // A blank result is not an error: success_jsono fires with null.
-                if ((result != null && result.trim().length() > 0)) {
-                    resultObject = jsono.optJSONObject("result");
-                    if (resultObject == null) {
-                        String errorMsg = msg;
-                        if (errorMsg == null || errorMsg.trim().length() == 0) {
-                            errorMsg = "服务器数据异常";
-                        }
-                        on_parse_failed("解析失败", errorMsg);
-                    } else {
-                        success_jsono(code, msg, resultObject, progEnable);
-                    }
-                } else {
-                    success_jsono(code, msg, resultObject, progEnable);
-                }
+                success_jsono(code, msg, jsono, progEnable);
             }
         } catch (JSONException e) {
             on_parse_failed(e.getMessage(), "服务器数据格式错误 !");
@@ -43,7 +26,7 @@ public abstract class ResultMdJsonObject extends HttpCallback {
     }
 
     /**
-     * 解析成功时回调，result 为空时 jsono 为 null
+     * 解析成功时回调，jsono 为整个返回数据
      */
     public abstract void success_jsono(int code, String msg, JSONObject jsono, boolean progEnable);
 

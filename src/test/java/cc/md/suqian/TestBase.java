@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cc.md.suqian.util.HttpRequest;
 import cc.md.suqian.util.MyKey;
+import cc.md.suqian.util.Util;
 import server.BackendServer;
 
 /** Starts the backend stand-in for each test and drives screens the way the app joins them. */
@@ -35,6 +36,14 @@ public abstract class TestBase {
 	public void startServer() {
 		server = BackendServer.start();
 		HttpRequest.setBaseUrl(server.baseUrl());
+		// the double-click guard keeps the last click time in a static field, which outlives a test
+		try {
+			java.lang.reflect.Field last = Util.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@After

@@ -563,6 +563,7 @@ public class CartFragment extends SectFragment {
                                     c.setBean.number = 0;
                             }
                             rightTag = rightTag ? false : true;
+                            getHeaderRight().setText("编辑");
                             upCart(carts);
                             showText("删除成功");
                         }

@@ -158,6 +158,10 @@ public class MainNewFragment extends SectFragment implements View.OnClickListene
                                     }
 
                                     topbanner = bean.getBannner();
+                                    if (bean.getActivities() != null) {
+                                        subjects = bean.getActivities();
+                                        putSubject();
+                                    }
                                     mHomeListData = new ArrayList<>();
                                     mHomeListData.clear();
                                     mListAdapter.clear();
@@ -279,6 +283,10 @@ public class MainNewFragment extends SectFragment implements View.OnClickListene
                         imageLoad(iv_ad1, "http://www.sq-life.cn/f/d/" + subject.getBanner_image(), R.drawable.default_80);
                     }
                     topbanner = bean.getBannner();
+                    if (bean.getActivities() != null) {
+                        subjects = bean.getActivities();
+                        putSubject();
+                    }
                     mHomeListData = new ArrayList<>();
                     mHomeListData.clear();
                     mListAdapter.clear();
@@ -310,7 +318,6 @@ public class MainNewFragment extends SectFragment implements View.OnClickListene
 
     public void getID(View view) {
         mListView = (ListView) view.findViewById(android.R.id.list);
-        layout_active = (LinearLayout) view.findViewById(R.id.layout_active);
         iv_footer = (ImageView) view.findViewById(R.id.iv_footer);
         refreshLayout = (SuperSwipeRefreshLayout) view.findViewById(R.id.refresh);
         refreshLayout.setPushUpEnable(false);
@@ -425,6 +432,7 @@ public class MainNewFragment extends SectFragment implements View.OnClickListene
         iv_tuangou = (ImageView) mListHeaderView.findViewById(R.id.iv_tuangou);
         iv_o2o = (ImageView) mListHeaderView.findViewById(R.id.iv_o2o);
         iv_ad1 = (ImageView) mListHeaderView.findViewById(R.id.iv_ad1);
+        layout_active = (LinearLayout) mListHeaderView.findViewById(R.id.layout_active);
         iv_tuangou.setOnClickListener(this);
         iv_o2o.setOnClickListener(this);
         iv_tecan.setOnClickListener(this);

@@ -202,6 +202,8 @@ public class SignInActivity extends SectActivity{
 	 * Requires adapter, which is set by setSignDate.
 	 */
 	private void updateSign(SignScore bean){
+		if (bean == null)
+			return;
 		ArrayList<String> signList = new ArrayList<String>();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 		for(Sign s: bean.list){
@@ -221,11 +223,11 @@ public class SignInActivity extends SectActivity{
 		//设置悬上的积分
 		int len = "我的总积分 ".length();
 		tvSignTotal.setText(SpannableUtils.getForegroundColorSpan("我的总积分 " + bean.total + " 分", 
-				getResources().getColor(R.color.fa4b9b), len, len + 2));
+				getResources().getColor(R.color.fa4b9b), len, len + String.valueOf(bean.total).length()));
 		//设置签到天数
 		int len2 = "本月签到天数 ".length();
 		tvSignDayCount.setText(SpannableUtils.getForegroundColorSpan("本月签到天数 " + bean.list.size() + " 天",
-				getResources().getColor(R.color.fa4b9b), len2, len2 + 2));
+				getResources().getColor(R.color.fa4b9b), len2, len2 + String.valueOf(bean.list.size()).length()));
 		// A score above zero means today is already signed, so the button is locked. Otherwise the
 		// button is left as it was.
 		if(bean.today>0){

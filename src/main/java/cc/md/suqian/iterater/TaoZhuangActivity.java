@@ -171,13 +171,13 @@ public class TaoZhuangActivity extends SectActivity {
 		int have = 0;//0代表没有查询到 id
 		for (CarGoodsNewBean.ResultSetsBean bean : list) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			if(bean.id == id) {
+			if(bean.sets_id == id) {
 				map.put("sets_id", id);
 				map.put("number", number);
 				number++;
 				have++;
 			} else {
-				map.put("sets_id", bean.id);
+				map.put("sets_id", bean.sets_id);
 				map.put("number", bean.number);
 			}
 			maps.add(map);

@@ -282,7 +282,7 @@ public class AccountFullActivity extends SectActivity {
 											edit.putString("User_img", url);
 											// 提交数据
 											edit.commit();
-											imageLoadRound(image, "http://images.example/f/d/" + url, 180);
+											imageLoadRound(image, "http://images.example/f/d/" + url, 180, R.drawable.icon_up_image);
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}

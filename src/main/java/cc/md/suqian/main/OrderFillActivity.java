@@ -360,7 +360,7 @@ public class OrderFillActivity extends SectActivity {
             tv_check_title.setText(checkTitle);
 
         }
-        if (requestCode == 257) {
+        if (requestCode == 257 && data != null) {
 
 
             String content = data.getStringExtra(ConsHB.APP_KEY_NAME);

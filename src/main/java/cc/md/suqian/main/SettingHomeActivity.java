@@ -274,7 +274,7 @@ public class SettingHomeActivity extends SectActivity implements View.OnClickLis
 				
 			} else if(requestCode == 0x0101){
 				tv_person_name.setText(content);
-				modifyUserMsg(content, -2, null , null,content, null);
+				modifyUserMsg(null, -2, null , null,content, null);
 				
 			}else if(requestCode == 0x0102){
 				tv_person_id.setText(content);
@@ -284,7 +284,7 @@ public class SettingHomeActivity extends SectActivity implements View.OnClickLis
 			
 			
 		// 相册选取	
-		}else{
+		}else if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			
 				case 1:

@@ -60,6 +60,7 @@ public class YouhuiActvity extends SectActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position < lv.getHeaderViewsCount()) return;
 				// The position counts the header, so the item index is position - 1.
 				DiscountTicket ticket = (DiscountTicket) adapter.getItem(position - 1);
 				// Only status 0 (usable) coupons respond. They open the goods list for this

@@ -24,9 +24,7 @@ public class HttpRequest {
 		HashMap map = new HashMap();
 		map.put(RootFragment.getUrlKey(), BASE_URL + API + method);
 		for (int i = 0; i < kv.length; i += 2) {
-			if (kv[i + 1] != null) {
-				map.put((String) kv[i], String.valueOf(kv[i + 1]));
-			}
+			map.put((String) kv[i], kv[i + 1] == null ? "" : String.valueOf(kv[i + 1]));
 		}
 		return map;
 	}

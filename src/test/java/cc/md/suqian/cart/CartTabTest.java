@@ -1,0 +1,58 @@
+package cc.md.suqian.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cc.md.suqian.main.R;
+import cc.md.suqian.main.RootGroupActivity;
+
+/** J16: the cart tab: the stand-in's cart, + / -, select one and all with totals, edit mode and delete. */
+public class CartTabTest extends ShopBase {
+
+	@Test
+	public void cartTabChangesSelectsTotalsAndDeletes() {
+		login();
+		api("addtocar", "goodscar", "[{\"goods_id\":12,\"number\":1},{\"goods_id\":11,\"number\":2}]");
+		RootGroupActivity main = app();
+		View tab = cartTab(main, 2);
+		ListView lv = (ListView) tab.findViewById(R.id.lv);
+		String shown = texts(lv);
+		assertTrue(shown, shown.contains("洋河蓝色经典海之蓝 480ml | ¥148.00 | 1") && shown.contains("宿迁黄狗猪头肉 500g | ¥39.90 | 2"));
+
+		row(lv, 0, R.id.iv_2).performClick();
+		waitCart("{g11=2, g12=2}");
+		row(lv, 1, R.id.iv_1).performClick();
+		waitCart("{g11=1, g12=2}");
+		row(lv, 0, R.id.iv_check).performClick();
+		idle();
+		TextView total = (TextView) tab.findViewById(R.id.tv_2);
+		assertEquals("296.00", total.getText().toString());
+		tab.findViewById(R.id.cb_select_pay).performClick();
+		assertEquals("335.90", total.getText().toString());
+
+		TextView right = (TextView) tab.findViewById(R.id.header_btn_right);
+		right.performClick();
+		assertEquals("完成", right.getText().toString());
+		row(lv, 1, R.id.iv_check).performClick();
+		idle();
+		tab.findViewById(R.id.btn_delete).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您确定要删除这1项商品吗", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("deleted", () -> lv.getAdapter().getCount() == 1);
+		assertEquals("{g12=2}", cart());
+		assertEquals("编辑", right.getText().toString());
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_pay).getVisibility());
+		lv.performItemClick(null, 0, 0);
+		assertEquals("12", shadowOf(main).getNextStartedActivity().getStringExtra("goods_id"));
+	}
+}
