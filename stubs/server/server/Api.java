@@ -270,8 +270,11 @@ class Api {
 			int page = p.i("page", 1);
 			JsonObject o = new JsonObject();
 			JsonArray groups = new JsonArray();
-			for (JsonElement g : page(db.table("groups"), page, HOME_GROUPS))
-				groups.add(pick(g.getAsJsonObject(), "id", "goods_id", "banner_image", "name", "price", "status", "over_date", "count", "buys"));
+			for (JsonElement g : page(db.table("groups"), page, HOME_GROUPS)) {
+				JsonObject tile = pick(g.getAsJsonObject(), "id", "goods_id", "banner_image", "name", "price", "status", "over_date", "count", "buys");
+				tile.add("group_count", g.getAsJsonObject().get("buys"));
+				groups.add(tile);
+			}
 			o.add("groups", groups);
 			if (page <= 1) {
 				o.add("banner", banners());

@@ -9,6 +9,7 @@ public class MainNewGroupsBean {
 	String goods_id;
 	String banner_image;
 	String name;
+	int group_count;
 
 	public String getId() {
 		return id;
@@ -24,5 +25,9 @@ public class MainNewGroupsBean {
 
 	public String getName() {
 		return name;
+	}
+
+	public int getGroup_count() {
+		return group_count;
 	}
 }

@@ -234,6 +234,7 @@ public class MainNewFragment extends SectFragment implements View.OnClickListene
                 item.goods_id = groupsItem.getGoods_id();
                 item.banner_image = groupsItem.getBanner_image();
                 item.name = groupsItem.getName();
+                item.group_count = groupsItem.getGroup_count();
                 item.type = 2;
                 list.add(item);
             }

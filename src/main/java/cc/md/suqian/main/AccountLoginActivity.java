@@ -103,7 +103,6 @@ public class AccountLoginActivity extends SectActivity {
 				finish();
 			}
 		});
-        Toast.makeText(this, "3333", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -218,6 +217,8 @@ public class AccountLoginActivity extends SectActivity {
 					edit.putString("User_tel", bean.getMobile());
 					edit.putString("access_token", bean.getAccess_token());
 					edit.putString("User_img", bean.getImg());
+					edit.putString("User_score", bean.getScore());
+					edit.putString("User_id", String.valueOf(bean.getId()));
 					// 提交数据
 					edit.commit();
 					//登录信息

@@ -81,7 +81,6 @@ public class AccountVerifyPhoneActivity extends SectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_verify_phone);
         getID();
-        Toast.makeText(this, "55555555555555", Toast.LENGTH_LONG).show();
 
     }
 

@@ -410,7 +410,6 @@ public class OrderDetailActivity extends SectActivity {
 					getContext().startActivity(intent_bean);
 					break;
 				case 5:
-					getHeaderCenter().setText("请自动忽略我！！");
 					break;
 					
 				//退款退货部分

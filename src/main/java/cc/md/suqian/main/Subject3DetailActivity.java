@@ -80,7 +80,7 @@ public class Subject3DetailActivity extends SectActivity implements ScrollViewLi
         if (!TextUtils.isEmpty(type))
             iv_chaozhi.setVisibility(View.GONE);
         adapter = new Goods_NewAdapter(This, grid1);
-        adapter.setFlag(1);
+        adapter.setFlag(flag);
     }
 
     @Override

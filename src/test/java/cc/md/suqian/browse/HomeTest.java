@@ -48,7 +48,7 @@ public class HomeTest extends BrowseBase {
 		waitFor("page 2", () -> home.getCount() == 8);
 		list.setSelection(list.getCount() - 1);
 		pass(100);
-		assertTrue(texts(list).contains("花王纸尿裤限时团 | 0人参与 | 正在加载…"));
+		assertTrue(texts(list).contains("花王纸尿裤限时团 | 40人参与 | 正在加载…"));
 		drag(list, -60);
 		waitFor("page 3 is empty: the end", () -> !texts(list).contains("正在加载…"));
 		pass(500);
