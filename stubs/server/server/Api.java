@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (see BackendServer): the endpoints, each doing its work on the in-memory state.
 package server;
 
 import java.awt.Color;

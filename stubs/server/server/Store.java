@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (see BackendServer): its in-memory tables, seeded from data.json.
 package server;
 
 import java.util.ArrayList;

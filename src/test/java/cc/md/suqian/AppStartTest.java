@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cc.md.suqian.fragment.CartFragment;
 import cc.md.suqian.fragment.MainNewFragment;
@@ -57,5 +64,31 @@ public class AppStartTest extends TestBase {
 			idle();
 			assertEquals(tabs[i], shownTab(main).getClass());
 		}
+	}
+
+	@Test
+	public void tagPicksTabAlsoOnNewIntentAndBackAsksToQuit() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootGroupActivity.class).putExtra("TAG", 2);
+		ActivityController<RootGroupActivity> controller = Robolectric.buildActivity(RootGroupActivity.class, intent).setup();
+		RootGroupActivity main = controller.get();
+		idle();
+		assertTrue(shownTab(main) instanceof CartFragment);
+		controller.newIntent(new Intent(intent).putExtra("TAG", 3));
+		idle();
+		assertTrue(shownTab(main) instanceof SettingHomeFragment);
+		controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), RootGroupActivity.class));
+		idle();
+		assertTrue(shownTab(main) instanceof SettingHomeFragment);
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否退出", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(!main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(main.isFinishing());
 	}
 }
