@@ -376,7 +376,7 @@ class Api {
 		h.put("marketlist", p -> ok(shops("market", p)));
 		h.put("getcitys", p -> ok(Store.array(db.table("cities"))));
 		h.put("message", p -> ok(Store.array(sort(new ArrayList<>(db.table("messages")), "createtime desc"))));
-		h.put("aboutUs", p -> env(1, "成功", new JsonPrimitive(str(db.settings, "about"))));
+		h.put("aboutUs", p -> ok(new JsonPrimitive(str(db.settings, "about"))));
 	}
 
 	/** Shops of a kind, nearest first when the caller's location is known, with the distance as text. */
@@ -736,7 +736,7 @@ class Api {
 		h.put("getFreight", p -> {
 			double amount = totals(lines(p.uid(), p.s("cid")), null)[0];
 			double fee = freight(amount);
-			return env(1, "成功", new JsonPrimitive(fee == 0 ? "" : money(fee)));
+			return ok(new JsonPrimitive(fee == 0 ? "" : money(fee)));
 		});
 		h.put("useCoupons", p -> {
 			long uid = p.uid();
@@ -987,7 +987,7 @@ class Api {
 			String name = UUID.randomUUID().toString().replace("-", "") + ".png";
 			server.imageCodes.put(name, code);
 			server.lastImageCode = code;
-			return env(1, "成功", new JsonPrimitive(name));
+			return ok(new JsonPrimitive(name));
 		});
 		h.put("sendCode", p -> {
 			String mobile = p.s("mobile");

@@ -85,11 +85,6 @@ public class BackendServer {
 		return OUTBOX.get(phone);
 	}
 
-	/** The code drawn in the named image code picture. */
-	public String imageCode(String name) {
-		return imageCodes.get(name);
-	}
-
 	/** The code drawn in the last image code picture. */
 	public String lastImageCode() {
 		return lastImageCode;

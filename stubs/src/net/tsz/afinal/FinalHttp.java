@@ -35,10 +35,6 @@ public class FinalHttp {
 					String boundary = "----afinal" + System.currentTimeMillis();
 					conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 					OutputStream out = conn.getOutputStream();
-					for (Map.Entry<String, String> e : params.urlParams.entrySet()) {
-						out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-								+ "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
-					}
 					for (Map.Entry<String, File> e : params.fileParams.entrySet()) {
 						out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
 								+ "\"; filename=\"" + e.getValue().getName()

@@ -1,4 +1,4 @@
-// Stand-in for afinal (not served by any registry): the text fields and files of a multipart/form-data request.
+// Stand-in for afinal (not served by any registry): the files of a multipart/form-data request.
 package net.tsz.afinal.http;
 
 import java.io.File;
@@ -8,12 +8,7 @@ import java.util.Map;
 
 public class AjaxParams {
 
-	public final Map<String, String> urlParams = new LinkedHashMap<String, String>();
 	public final Map<String, File> fileParams = new LinkedHashMap<String, File>();
-
-	public void put(String key, String value) {
-		urlParams.put(key, value);
-	}
 
 	public void put(String key, File file) throws FileNotFoundException {
 		if (!file.isFile()) {

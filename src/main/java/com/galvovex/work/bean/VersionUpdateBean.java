@@ -5,8 +5,6 @@ package com.galvovex.work.bean;
  */
 public class VersionUpdateBean {
 
-	int code;
-	String msg;
 	ResultBean result;
 
 	public ResultBean getResult() {
