@@ -48,7 +48,10 @@ public class AppStartTest extends TestBase {
 		waitFor("home sections", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		StringBuilder shown = new StringBuilder(texts(main.getWindow().getDecorView()));
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			shown.append("\n  row ").append(i).append(": ").append(texts(list.getAdapter().getView(i, null, list)));
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			row.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), 0);
+			row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+			shown.append("\n  row ").append(i).append(": ").append(texts(row));
 		}
 		System.out.println("Main screen shows: " + shown);
 		assertTrue(shown.toString(), shown.toString().contains("首页"));
