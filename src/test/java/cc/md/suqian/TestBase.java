@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,6 +39,12 @@ public abstract class TestBase {
 	public void startServer() {
 		server = BackendServer.start();
 		HttpRequest.setBaseUrl(server.baseUrl());
+		// tests reach only the stand-in: the image hosts the app names are never asked
+		ImageLoader images = ImageLoader.getInstance();
+		if (!images.isInited()) {
+			images.init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		}
+		images.denyNetworkDownloads(true);
 		// the double-click guard keeps the last click time in a static field, which outlives a test
 		try {
 			java.lang.reflect.Field last = Util.class.getDeclaredField("lastClickTime");
