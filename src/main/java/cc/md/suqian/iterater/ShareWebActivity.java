@@ -1,36 +1,19 @@
 package cc.md.suqian.iterater;
 
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import cc.md.base.SectActivity;
-import cc.md.suqian.main.R;
 import cc.md.suqian.util.HttpRequest;
 
 /**
  * 我的优惠券（网页）
  */
-public class ShareWebActivity extends SectActivity {
-
-	private WebView webview;
+public class ShareWebActivity extends SignWebActivity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.sq_act_web);
-		new ToolBar(this, "我的优惠券");
-		webview = (WebView) findViewById(R.id.webview);
+	protected String title() {
+		return "我的优惠券";
 	}
 
 	@Override
-	public void onListener() {
-
-	}
-
-	@Override
-	public void onLoad() {
-		webview.setWebViewClient(new WebViewClient());
-		webview.loadUrl(HttpRequest.share());
+	protected String url() {
+		return HttpRequest.share();
 	}
 }

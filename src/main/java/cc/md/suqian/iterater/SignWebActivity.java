@@ -19,7 +19,7 @@ public class SignWebActivity extends SectActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sq_act_web);
-		new ToolBar(this, "签到规则");
+		new ToolBar(this, title());
 		webview = (WebView) findViewById(R.id.webview);
 	}
 
@@ -31,6 +31,14 @@ public class SignWebActivity extends SectActivity {
 	@Override
 	public void onLoad() {
 		webview.setWebViewClient(new WebViewClient());
-		webview.loadUrl(HttpRequest.signRule());
+		webview.loadUrl(url());
+	}
+
+	protected String title() {
+		return "签到规则";
+	}
+
+	protected String url() {
+		return HttpRequest.signRule();
 	}
 }
