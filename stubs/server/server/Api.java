@@ -13,9 +13,11 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -31,8 +33,9 @@ class Api {
 	static final String PATH = "/service/goods/";
 	static final int PAGE = 10, BIG_PAGE = 20, HOME_GROUPS = 4, SUBJECT_PAGE = 4;
 
+	/** A JSON answer, or a String served as a page. */
 	interface H {
-		JsonElement run(P p);
+		Object run(P p);
 	}
 
 	static class Fail extends RuntimeException {
@@ -40,6 +43,18 @@ class Api {
 			super(msg);
 		}
 	}
+
+	/** An access_token this server does not know. */
+	static class SignedOut extends Fail {
+		SignedOut() {
+			super("登录已失效，请重新登录");
+		}
+	}
+
+	/** Methods whose callers branch on the code (1, else the login screen): a sign-in they lack answers -1 there, as cartValid does. */
+	static final Set<String> LOGIN_BRANCH = new HashSet<>(Arrays.asList("orderList", "orderinfo", "receive", "cancelorder", "comment",
+			"toBeCommentList", "createorder", "getFreight", "useCoupons", "coupons2", "carList", "addToCar", "addrlist", "newaddr",
+			"changeaddr", "focus", "unfocus", "focusList", "commentList", "remobile", "rePassword", "modifyUserMsg", "userSay"));
 
 	final BackendServer server;
 	final Store db;
@@ -76,7 +91,7 @@ class Api {
 		JsonObject user() {
 			JsonObject u = userOrNull();
 			if (u == null)
-				throw new Fail("登录已失效，请重新登录");
+				throw new SignedOut();
 			return u;
 		}
 
@@ -98,7 +113,7 @@ class Api {
 
 	/** Runs a method; null if there is no such method. Failures become {"code":0,"msg":...}. */
 	Object call(String method, Map<String, String> params) {
-		if (method.equals("signRule") || method.equals("share"))
+		if (method.equals("signRule"))
 			return str(db.settings, method);
 		H handler = h.get(method);
 		if (handler == null)
@@ -107,7 +122,7 @@ class Api {
 			try {
 				return handler.run(new P(params));
 			} catch (Fail f) {
-				return env(0, f.getMessage(), null);
+				return env(f instanceof SignedOut && LOGIN_BRANCH.contains(method) ? -1 : 0, f.getMessage(), null);
 			}
 		}
 	}
@@ -927,7 +942,7 @@ class Api {
 			JsonArray out = new JsonArray();
 			for (JsonElement e : order(p.uid(), p.s("order_id")).getAsJsonArray("goodslist"))
 				if (num(e.getAsJsonObject(), "iscomment") == 0)
-					out.add(pick(e.getAsJsonObject(), "goods_id", "goods_name", "goods_images"));
+					out.add(pick(e.getAsJsonObject(), "goods_id", "order_id", "goods_name", "goods_images"));
 			return ok(out);
 		});
 		h.put("submitExchange", p -> {
@@ -1112,6 +1127,21 @@ class Api {
 			for (JsonObject t : db.where("tickets", "user_id", p.uid()))
 				out.add(ticket(t));
 			return ok(out);
+		});
+		h.put("share", p -> {
+			JsonObject u = p.userOrNull();
+			List<JsonObject> tickets = u == null ? new ArrayList<>() : db.where("tickets", "user_id", str(u, "id"));
+			StringBuilder html = new StringBuilder("<html><body><h3>我的优惠券</h3>");
+			if (u == null)
+				html.append("<p>登录已失效，请重新登录</p>");
+			else if (tickets.isEmpty())
+				html.append("<p>您还没有优惠券</p>");
+			for (JsonObject t : tickets) {
+				JsonObject o = ticket(t), c = o.getAsJsonObject("coupons");
+				html.append("<p>").append(str(c, "name")).append(" ¥").append(str(c, "money")).append(" 满").append(str(c, "tiaojian"))
+						.append("使用 ").append(str(o, "tag")).append("</p>");
+			}
+			return html.append("</body></html>").toString();
 		});
 		h.put("maincoupons", p -> {
 			JsonArray out = new JsonArray();

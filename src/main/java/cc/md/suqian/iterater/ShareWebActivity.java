@@ -1,6 +1,7 @@
 package cc.md.suqian.iterater;
 
 import cc.md.suqian.util.HttpRequest;
+import cc.md.suqian.util.MyKey;
 
 /**
  * 我的优惠券（网页）
@@ -14,6 +15,6 @@ public class ShareWebActivity extends SignWebActivity {
 
 	@Override
 	protected String url() {
-		return HttpRequest.share();
+		return HttpRequest.share(getSharedPreferences("UserConfig", MODE_PRIVATE).getString(MyKey.SP_KEY_ACCESS_TOKEN, ""));
 	}
 }

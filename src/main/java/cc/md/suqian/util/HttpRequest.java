@@ -307,8 +307,8 @@ public class HttpRequest {
 		return url("signRule");
 	}
 
-	/** 优惠券分享页面 */
-	public static String share() {
-		return url("share");
+	/** 我的优惠券页面 */
+	public static String share(String access_token) {
+		return url("share", "access_token", access_token);
 	}
 }

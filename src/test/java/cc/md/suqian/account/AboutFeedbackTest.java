@@ -11,6 +11,8 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 
+import com.login.LoginModuleActivity;
+
 import cc.md.suqian.main.R;
 import cc.md.suqian.main.RootGroupActivity;
 import cc.md.suqian.main.SettingAboutActivity;
@@ -32,7 +34,7 @@ public class AboutFeedbackTest extends AccountBase {
 		SettingFeedActivity feed = next(m, SettingFeedActivity.class);
 		type(feed, R.id.et_content, "没登录也想说");
 		click(feed, R.id.header_btn_right);
-		toastSays("登录已失效，请重新登录");
+		opensLogin(feed, LoginModuleActivity.class);
 		assertFalse(feed.isFinishing());
 
 		String[][] users = { { "13800000000", "123456", "希望多些特产" }, { "13900000000", "654321", "物流很快" } };

@@ -35,10 +35,13 @@ import com.google.gson.JsonParser;
 
 import com.login.LoginModuleActivity;
 
+import cc.md.suqian.AppStartTest;
 import cc.md.suqian.TestBase;
+import cc.md.suqian.main.AccountLoginActivity;
 import cc.md.suqian.main.LoadingActivity;
 import cc.md.suqian.main.R;
 import cc.md.suqian.main.RootGroupActivity;
+import cc.md.suqian.main.YouhuiActvity;
 
 /** Drives the account screens and reads the stand-in back through its own API. */
 abstract class AccountBase extends TestBase {
@@ -55,6 +58,24 @@ abstract class AccountBase extends TestBase {
 		while (shadowOf(loading).getNextStartedActivity() != null)
 			;
 		return main;
+	}
+
+	/** The older login screen as the app reaches it: the home tile 优惠券 with a sign-in the stand-in no longer knows. */
+	static AccountLoginActivity olderLogin() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserConfig", 0).edit().putString("access_token", "expired").commit();
+		RootGroupActivity main = AppStartTest.startApp();
+		main.findViewById(R.id.iv_o2o).performClick();
+		YouhuiActvity coupons = next(main, YouhuiActvity.class);
+		waitFor("login opened", () -> shadowOf(coupons).peekNextStartedActivity() != null);
+		return next(coupons, AccountLoginActivity.class);
+	}
+
+	/** Waits until the screen opens this login screen, and takes that start. */
+	static void opensLogin(Activity screen, Class<?> login) {
+		waitFor(screen.getClass().getSimpleName() + " opens " + login.getSimpleName(), () -> {
+			Intent i = shadowOf(screen).getNextStartedActivity();
+			return i != null && i.getComponent().getClassName().equals(login.getName());
+		});
 	}
 
 	/** Comes back to a screen, as after the one on top finishes. */

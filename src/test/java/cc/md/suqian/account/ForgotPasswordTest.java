@@ -47,7 +47,7 @@ public class ForgotPasswordTest extends AccountBase {
 
 	@Test
 	public void resetOnOlderScreens() {
-		AccountLoginActivity login = start(AccountLoginActivity.class);
+		AccountLoginActivity login = olderLogin();
 		click(login, R.id.tv_find);
 		AccountVerifyPhoneActivity verify = next(login, AccountVerifyPhoneActivity.class);
 		assertEquals("找回密码", ((Button) verify.findViewById(R.id.header_btn_title)).getText().toString());

@@ -86,7 +86,7 @@ public class RegisterTest extends AccountBase {
 
 	@Test
 	public void olderFlowWithAvatar() throws Exception {
-		AccountLoginActivity login = start(AccountLoginActivity.class);
+		AccountLoginActivity login = olderLogin();
 		click(login, R.id.header_btn_right);
 		AccountVerifyPhoneActivity verify = next(login, AccountVerifyPhoneActivity.class);
 		click(verify, R.id.btn_check);

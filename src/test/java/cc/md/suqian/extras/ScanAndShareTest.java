@@ -1,6 +1,7 @@
 package cc.md.suqian.extras;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cc.md.suqian.bean.MainNewBanner;
 import cc.md.suqian.iterater.ShareWebActivity;
@@ -55,27 +57,42 @@ public class ScanAndShareTest extends ExtrasBase {
 			scan.findViewById(R.id.btn_scan).performClick();
 			assertEquals("未发现二维码", result.getText().toString());
 
-			CameraDevice.setPicture(qr(HttpRequest.share()));
+			CameraDevice.setPicture(qr(HttpRequest.share("test-token")));
 			scan.findViewById(R.id.btn_scan).performClick();
 			Intent web = shadowOf(scan).getNextStartedActivity();
 			assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-			assertEquals(HttpRequest.share(), ((MainNewBanner) web.getSerializableExtra("bean")).getContent());
+			assertEquals(HttpRequest.share("test-token"), ((MainNewBanner) web.getSerializableExtra("bean")).getContent());
 			assertTrue(scan.isFinishing());
 		} finally {
 			CameraDevice.setPicture(null);
 		}
 	}
 
-	@Test
-	public void couponPageFromMeTab() throws Exception {
-		login();
+	/** The page a signed-in user gets from the me tab's 我的优惠券 row. */
+	private String couponPage(String token) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserConfig", 0).edit().putString("access_token", token).commit();
 		RootGroupActivity main = startApp();
 		main.findViewById(R.id.radio4).performClick();
 		idle();
 		main.findViewById(R.id.layout_youhui).performClick();
 		ShareWebActivity page = next(main, ShareWebActivity.class);
 		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-		assertEquals(HttpRequest.share(), url);
-		assertTrue(get(url).contains("优惠券"));
+		assertEquals(HttpRequest.share(token), url);
+		return get(url);
+	}
+
+	@Test
+	public void couponPageShowsEachUsersOwnTickets() throws Exception {
+		String mine = couponPage("test-token");
+		assertTrue(mine, mine.contains("全场通用券 ¥10 满99使用 可使用"));
+		assertFalse(mine.contains("新春红包"));
+
+		String none = couponPage("test-token-2");
+		assertTrue(none, none.contains("您还没有优惠券"));
+		server.insert("tickets", "{\"user_id\": 2, \"coupons_id\": 4, \"endTime\": \"2016-02-28\", \"used\": 0}");
+		server.insert("tickets", "{\"user_id\": 2, \"coupons_id\": 3, \"endTime\": \"2099-12-31\", \"used\": 1}");
+		String his = couponPage("test-token-2");
+		assertTrue(his, his.contains("新春红包 ¥20 满100使用 已过期") && his.contains("宿迁特产券 ¥5 满50使用 已使用"));
+		assertFalse(his.contains("全场通用券") || his.contains("您还没有优惠券"));
 	}
 }
