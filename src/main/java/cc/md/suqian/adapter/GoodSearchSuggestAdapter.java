@@ -1,5 +1,6 @@
 package cc.md.suqian.adapter;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import cc.md.base.SectActivity;
 import cc.md.suqian.bean.SearchGoodSuggestBean;
+import cc.md.suqian.main.MallGoodsDetailActivity;
 import cc.md.suqian.main.R;
 
 import java.util.List;
@@ -63,11 +65,14 @@ public class GoodSearchSuggestAdapter extends RecyclerView.Adapter {
             iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             tv_price = (TextView) itemView.findViewById(R.id.tv_price);
+            itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-
+            Intent intent = new Intent(mActivity, MallGoodsDetailActivity.class);
+            intent.putExtra("goods_id", "" + lists.get(getAdapterPosition()).getId());
+            mActivity.startActivity(intent);
         }
     }
 }

@@ -5,9 +5,14 @@ package cc.md.suqian.bean;
  */
 public class SearchGoodSuggestBean {
 
+	long id;
 	String name;
 	String price;
 	String image;
+
+	public long getId() {
+		return id;
+	}
 
 	public String getName() {
 		return name;

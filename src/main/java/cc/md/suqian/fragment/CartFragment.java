@@ -128,6 +128,7 @@ public class CartFragment extends SectFragment {
                             dbDeleteAll(CarGoodsNewBean.ResultSetsBean.SetsBean.class);
                             dbSaveAll(carGoodsNewBean.resultSets);
                             for (CarGoodsNewBean.ResultSetsBean c : resultSets) {
+                                c.selected = selectIds.contains((long) c.goods_id) ? 1 : 0;
                                 carts.add(new Cart(c));
                                 dbSave(c.sets);
                             }

@@ -233,7 +233,7 @@ public class SettingHomeFragment extends SectFragment implements View.OnClickLis
                     access_token = "";
 
                     // Hides the order-count badges and shows the logged-out state: placeholder
-                    // avatar, no exit button and the login prompt.
+                    // avatar, no exit button, the login prompt and no balance.
                     tv_2.setVisibility(View.GONE);
                     tv_3.setVisibility(View.GONE);
                     tv_4.setVisibility(View.GONE);
@@ -242,6 +242,7 @@ public class SettingHomeFragment extends SectFragment implements View.OnClickLis
                     user_image.setImageResource(R.drawable.icon_up_image);
                     btn_exit.setVisibility(View.GONE);
                     user_name.setText("点击登录");
+                    mBalanceValueText.setText("");
                 }
             });
 
@@ -358,11 +359,12 @@ public class SettingHomeFragment extends SectFragment implements View.OnClickLis
                     }
             );
         } else {
-            // Logged out: all badges are hidden without a request.
+            // Logged out: all badges and the balance are hidden without a request.
             tv_2.setVisibility(View.GONE);
             tv_3.setVisibility(View.GONE);
             tv_4.setVisibility(View.GONE);
             tv_all.setVisibility(View.GONE);
+            mBalanceValueText.setText("");
         }
 
 

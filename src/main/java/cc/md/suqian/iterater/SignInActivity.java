@@ -125,6 +125,7 @@ public class SignInActivity extends SectActivity{
 			// The calendar is built and the month fetched only on the first resume while logged
 			// in. A resume with an empty token resets the flag, so the next login rebuilds them.
 			if(!isVisible){
+				tvTodaySignScore.setText("");
 				setSignDate();
 				getSignCurrent();
 				relativeSign.setVisibility(View.VISIBLE);

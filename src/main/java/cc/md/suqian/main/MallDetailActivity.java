@@ -52,8 +52,9 @@ public class MallDetailActivity extends SectActivity implements ScrollViewListen
     private MallGoodsListAdapter mallGoodsListAdapter;
     private SortThirdBean sortThirdBean;
     private int sort_id;
-    private int typeSort = 1;
     private int page = 1;
+    /** The order the list shows, which refresh and load-more send again. getData records it. */
+    private String order = "createtime";
     private String type1 = "createtime";
     private String type2 = "price";
     private String type3 = "buys";
@@ -175,12 +176,8 @@ public class MallDetailActivity extends SectActivity implements ScrollViewListen
                 swipe_layout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (typeSort == 1)
-                            getData(1, type1);
-                        else if (typeSort == 2)
-                            getData(1, type2);
-                        else if (typeSort == 3)
-                            getData(1, type3);
+                        page = 1;
+                        getData(1, order);
                     }
                 }, 2000);
             }
@@ -233,7 +230,6 @@ public class MallDetailActivity extends SectActivity implements ScrollViewListen
             // opposite direction for the next click, so the first click asks for "createtime" and
             // the second for "createtime desc".
             getData(1, type1);
-            typeSort = 1;
             if (type1.equals("createtime")) {
                 type1 = "createtime desc";
                 radio1.setText("时间 ⬆️ ️");
@@ -250,7 +246,6 @@ public class MallDetailActivity extends SectActivity implements ScrollViewListen
             radio2.setTextColor(getResources().getColor(R.color.home_textselectcolor));
             headerRadio2.setTextColor(getResources().getColor(R.color.home_textselectcolor));
             getData(1, type2);
-            typeSort = 2;
             if (type2.equals("price")) {
                 type2 = "price desc";
                 radio2.setText("价格 ⬆️ ️");
@@ -264,8 +259,6 @@ public class MallDetailActivity extends SectActivity implements ScrollViewListen
         } else if (checkedId == R.id.radio3) {
             radio3.setTextColor(getResources().getColor(R.color.home_textselectcolor));
             headerRadio3.setTextColor(getResources().getColor(R.color.home_textselectcolor));
-            // typeSort is set after this request, not before as in the other branches; the request
-            // itself does not read typeSort.
             getData(1, type3);
             if (type3.equals("buys")) {
                 type3 = "buys desc";
@@ -276,7 +269,6 @@ public class MallDetailActivity extends SectActivity implements ScrollViewListen
                 radio3.setText("人气 ⬇️");
                 headerRadio3.setText("人气 ⬇️");
             }
-            typeSort = 3;
             this.page = 1;
         }
         // Set again on every sort click. The floating bar shows while the header, item 0, is off
@@ -320,6 +312,7 @@ public class MallDetailActivity extends SectActivity implements ScrollViewListen
                 // Replaces the list outright. Later pages are appended to this same list in
                 // addData.
                 goodsBeans = beans;
+                order = type;
                 mallGoodsListAdapter.setDatas(goodsBeans);
                 // More than 8 items is taken to mean further pages may exist. Only then is
                 // load-more enabled and page moved on, so the next push asks for page 2.
@@ -399,12 +392,7 @@ public class MallDetailActivity extends SectActivity implements ScrollViewListen
                     public void run() {
                         // Reads page when the delayed task runs, not when the push began.
                         Log.i("MallDetail", "第" + page + "页");
-                        if (typeSort == 1)
-                            addData(page, type1);
-                        else if (typeSort == 2)
-                            addData(page, type2);
-                        else if (typeSort == 3)
-                            addData(page, type3);
+                        addData(page, order);
                     }
                 }, 2000);
 

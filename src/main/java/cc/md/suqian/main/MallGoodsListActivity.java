@@ -40,10 +40,9 @@ public class MallGoodsListActivity extends SectActivity {
     RefreshLayout swipe_layout; // 刷新控件
 
     /**
-     * typeSort picks which of type1, type2 and type3 refresh and load-more send again: 1 is time,
-     * 2 is price, 3 is popularity. Only doLoad changes it.
+     * The order the list shows, which refresh and load-more send again. getData records it.
      */
-    private int typeSort = 1; // 记录查询类型 type1 type2 type3 三种情况
+    private String order = "createtime";
     private int page = 1; // 页数
     /**
      * Each type string is an order clause sent to the server. doLoad flips it between the bare
@@ -142,13 +141,8 @@ public class MallGoodsListActivity extends SectActivity {
                 swipe_layout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (typeSort == 1) {
-                            getData(1, type1);
-                        } else if (typeSort == 2) {
-                            getData(1, type2);
-                        } else if (typeSort == 3) {
-                            getData(1, type3);
-                        }
+                        page = 1;
+                        getData(1, order);
                     }
 
                 }, 2000);
@@ -178,7 +172,6 @@ public class MallGoodsListActivity extends SectActivity {
         if (R.id.radio1 == checkedId) {  // 点击时间
             radio1.setTextColor(getResources().getColor(R.color.home_textselectcolor));
             getData(1, type1);
-            typeSort = 1;
             if (type1.equals("createtime")) {
                 type1 = "createtime desc";
                 radio1.setText("时间 \u2b06\ufe0f \ufe0f");
@@ -192,7 +185,6 @@ public class MallGoodsListActivity extends SectActivity {
         } else if (R.id.radio2 == checkedId) {  // 点击价格
             radio2.setTextColor(getResources().getColor(R.color.home_textselectcolor));
             getData(1, type2);
-            typeSort = 2;
             if (type2.equals("price")) {
                 type2 = "price desc";
                 radio2.setText("价格 \u2b06\ufe0f \ufe0f");
@@ -211,7 +203,6 @@ public class MallGoodsListActivity extends SectActivity {
                 type3 = "buys";
                 radio3.setText("人气 \u2b07\ufe0f");
             }
-            typeSort = 3;
             page = 1;
         }
     }
@@ -239,6 +230,7 @@ public class MallGoodsListActivity extends SectActivity {
             public void success_beans(final int code, String msg, List<GoodsBean> beans, boolean progEnable) {
                 if (beans != null) {
                     goodsBeans = beans;
+                    order = type;
                     mallGoodsListAdapter.setDatas(goodsBeans);
                     if (mallGoodsListAdapter.getDatas().size() > 8) {
                         setloading();
@@ -293,8 +285,8 @@ public class MallGoodsListActivity extends SectActivity {
     }
 
     /**
-     * Hooks load-more on swipe_layout to request the current page of the active sort after 1000
-     * ms. typeSort and page are read when the delay ends, not when the listener is set.
+     * Hooks load-more on swipe_layout to request the current page of the shown order after 1000
+     * ms. order and page are read when the delay ends, not when the listener is set.
      */
     public void setloading() {
         swipe_layout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
@@ -304,13 +296,7 @@ public class MallGoodsListActivity extends SectActivity {
                     @Override
                     public void run() {
                         Log.i("peipei", "第" + page + "页");
-                        if (typeSort == 1) {
-                            addData(page, type1);
-                        } else if (typeSort == 2) {
-                            addData(page, type2);
-                        } else if (typeSort == 3) {
-                            addData(page, type3);
-                        }
+                        addData(page, order);
                     }
 
                 }, 1000);

@@ -139,8 +139,7 @@ public class MyCollectActivity<T> extends SectActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(This, MallGoodsDetailActivity.class);
-                // This depends on lists holding the same rows, in the same order, as the adapter.
-                GoodsBean bean = lists.get(position);
+                GoodsBean bean = (GoodsBean) adapter.getDatas().get(position);
                 intent.putExtra("goods_id", "" + bean.getId());
                 startActivity(intent);
             }

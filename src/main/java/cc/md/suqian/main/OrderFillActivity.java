@@ -376,9 +376,9 @@ public class OrderFillActivity extends SectActivity {
             coupons_id = discountTicket.coupons_id + "";
             youhui = discountTicket.coupons.money;
 
-            // Payable is goods total plus freight minus coupon money, floored at 0. Freight counts
-            // only when it is neither empty nor the literal "null". For example, 100 + 10 − 120
-            // gives 0, shown as "0.0".
+            // Payable is goods total plus freight minus coupon money, floored at 0, plus taxes, as
+            // getFreight counts it. Freight counts only when it is neither empty nor the literal
+            // "null". For example, 100 + 10 − 120 gives 0, plus 3.5 taxes shows "3.5".
             float f = Float.parseFloat(zongjia);
             if (!TextUtils.isEmpty(yunfei) && !"null".equals(yunfei))
                 f += Float.parseFloat(yunfei);
@@ -386,7 +386,8 @@ public class OrderFillActivity extends SectActivity {
             if (f < 0) {
                 f = 0;
             }
-            allPrice = f + "";
+            f += texes;
+            allPrice = new DecimalFormat("#.##").format(f);
             tv_2.setText(allPrice + "");
 
         }

@@ -52,6 +52,8 @@ public class CollectTest extends AccountBase {
 		toastSays("已取消收藏");
 		idle();
 		assertEquals("宿迁骆马湖大闸蟹 8只,¥288.00,", rows(lv));
+		shadowOf(lv).performItemClick(0);
+		assertEquals("22", next(collect, MallGoodsDetailActivity.class).getIntent().getStringExtra("goods_id"));
 		assertEquals(1, api("focusList", "access_token", "test-token-2").getAsJsonArray("result").size());
 
 		api("focus", "goods_id", "7", "access_token", "test-token-2");

@@ -31,6 +31,7 @@ public class LogoutTest extends AccountBase {
 		ActivityController<RootGroupActivity> main = meTab();
 		RootGroupActivity m = main.get();
 		assertEquals("测试用户", text(m, R.id.tv_name));
+		waitFor("balance", () -> text(m, R.id.layout_user_balanse_value).equals("余额 ¥200.00 积分 100"));
 		click(m, R.id.btn_exit);
 		answer("您确定要退出吗", DialogInterface.BUTTON_NEGATIVE);
 		assertNotEquals("", pref("SettingConfig", "access_token"));
@@ -40,12 +41,14 @@ public class LogoutTest extends AccountBase {
 		assertEquals("点击登录", text(m, R.id.tv_name));
 		assertEquals(View.GONE, m.findViewById(R.id.btn_exit).getVisibility());
 		assertEquals(View.GONE, m.findViewById(R.id.tv_all).getVisibility());
+		assertEquals("", text(m, R.id.layout_user_balanse_value));
 		click(m, R.id.ll_setting_userinfo);
 		next(m, LoginModuleActivity.class);
 
 		appLogin("13900000000", "654321");
 		back(main);
 		assertEquals("李四", text(m, R.id.tv_name));
+		waitFor("balance", () -> text(m, R.id.layout_user_balanse_value).equals("余额 ¥35.50 积分 30"));
 		click(m, R.id.ll_setting_userinfo);
 		SettingHomeActivity settings = next(m, SettingHomeActivity.class);
 		click(settings, R.id.btn_exit);
@@ -53,5 +56,6 @@ public class LogoutTest extends AccountBase {
 		assertTrue(loggedOut());
 		back(main);
 		assertEquals("点击登录", text(m, R.id.tv_name));
+		assertEquals("", text(m, R.id.layout_user_balanse_value));
 	}
 }

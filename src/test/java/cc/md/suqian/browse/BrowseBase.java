@@ -44,6 +44,11 @@ abstract class BrowseBase extends TestBase {
 	static void pull(SwipeRefreshLayout v) {
 		drag(v, 250);
 		assertTrue("spinner", v.isRefreshing());
+		refresh(v);
+	}
+
+	/** What the end of a pull's spinner does: calls the refresh listener. */
+	static void refresh(SwipeRefreshLayout v) {
 		try {
 			Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
 			f.setAccessible(true);

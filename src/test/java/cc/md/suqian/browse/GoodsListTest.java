@@ -25,6 +25,13 @@ public class GoodsListTest extends BrowseBase {
 		return rows(lv).split(" \\| ")[0];
 	}
 
+	static void loadMore(ListView lv, RefreshLayout more) {
+		lv.setSelection(count(lv) - 1);
+		pass(100);
+		drag(more, -60);
+		pass(1000);
+	}
+
 	/** Taps a sort tab and waits for the list it asks for. */
 	static String tap(MallGoodsListActivity a, int radio) {
 		ListView lv = (ListView) a.findViewById(R.id.lv);
@@ -45,13 +52,19 @@ public class GoodsListTest extends BrowseBase {
 		waitFor("page 1", () -> count(lv) == 10);
 		assertTrue(rows(lv).startsWith("宿迁黄狗猪头肉 500g | ¥39.90 | ¥49.90 | 已售1520件 | \n洋河蓝色经典海之蓝 480ml"));
 		RefreshLayout more = (RefreshLayout) a.findViewById(R.id.swipe_layout);
-		for (int expected : new int[] { 11, 11 }) {
-			lv.setSelection(count(lv) - 1);
-			pass(100);
-			drag(more, -60);
-			pass(1000);
-			waitFor("page", () -> count(lv) == expected);
-		}
+		loadMore(lv, more);
+		waitFor("page 2", () -> count(lv) == 11);
+		assertEquals(11, rows(lv).lines().map(r -> r.split(" \\| ")[0]).distinct().count());
+		// a refresh (the end of a pull at the list's top), then load-more: both go on in the order the list shows
+		refresh(more);
+		pass(2000);
+		waitFor("refreshed", () -> count(lv) == 10);
+		assertEquals("宿迁黄狗猪头肉 500g", first(lv));
+		loadMore(lv, more);
+		waitFor("page 2 again", () -> count(lv) == 11);
+		assertEquals(11, rows(lv).lines().map(r -> r.split(" \\| ")[0]).distinct().count());
+		loadMore(lv, more);
+		waitFor("the end", () -> count(lv) == 11);
 		lv.performItemClick(null, 1, 1);
 		assertEquals("12", opened(a, MallGoodsDetailActivity.class).getStringExtra("goods_id"));
 	}

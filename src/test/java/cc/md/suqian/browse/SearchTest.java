@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import cc.md.suqian.AppStartTest;
 import cc.md.suqian.bean.SearchHistoryBean;
 import cc.md.suqian.custom.RefreshLayout;
+import cc.md.suqian.main.MallGoodsDetailActivity;
 import cc.md.suqian.main.MallGoodsSearchActivity;
 import cc.md.suqian.main.R;
 import cc.md.suqian.main.RootGroupActivity;
@@ -99,6 +100,8 @@ public class SearchTest extends BrowseBase {
 		waitFor("suggested goods", () -> suggest.getAdapter() != null && suggest.getAdapter().getItemCount() == 10);
 		assertEquals(View.VISIBLE, r.findViewById(R.id.ll_search_good_suggest).getVisibility());
 		assertEquals(View.GONE, r.findViewById(R.id.lv).getVisibility());
+		suggest.findViewHolderForAdapterPosition(1).itemView.performClick();
+		assertEquals("12", opened(r, MallGoodsDetailActivity.class).getStringExtra("goods_id"));
 
 		et.setText("");
 		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -55,4 +55,22 @@ public class CartTabTest extends ShopBase {
 		lv.performItemClick(null, 0, 0);
 		assertEquals("12", shadowOf(main).getNextStartedActivity().getStringExtra("goods_id"));
 	}
+
+	@Test
+	public void aTickedSetStaysTickedThroughReloads() {
+		login();
+		api("addtocar", "goodscar", "[{\"goods_id\":12,\"number\":1}]", "sets_ids", "[{\"sets_id\":3,\"number\":1}]");
+		RootGroupActivity main = app();
+		View tab = cartTab(main, 2);
+		ListView lv = (ListView) tab.findViewById(R.id.lv);
+		assertTrue(texts(lv), texts(lv).startsWith("补水护肤组合"));
+		row(lv, 0, R.id.iv_check).performClick();
+		row(lv, 1, R.id.iv_check).performClick();
+		idle();
+		TextView total = (TextView) tab.findViewById(R.id.tv_2);
+		assertEquals("308.00", total.getText().toString());
+		row(lv, 1, R.id.iv_2).performClick();
+		waitCart("{g12=2, s3=1}");
+		assertEquals("456.00", total.getText().toString());
+	}
 }

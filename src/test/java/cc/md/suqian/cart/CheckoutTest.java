@@ -59,6 +59,7 @@ public class CheckoutTest extends ShopBase {
 		back(fill, coupons);
 		assertEquals("全场通用券 | 宿迁某公司 | 电脑配件 | 请尽快发货", text(fill, R.id.tv_manjian) + " | " + text(fill, R.id.tv_check_title)
 				+ " | " + text(fill, R.id.tv_check_content) + " | " + text(fill, R.id.tv_beizhu));
+		assertEquals("553.44", text(fill, R.id.tv_2));
 		fill.findViewById(R.id.radio2).performClick();
 		fill.findViewById(R.id.layout_2).performClick();
 		String goods = texts(next(fill, OrderFillListActivity.class).getWindow().getDecorView());

@@ -9,6 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.stream.IntStream;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +83,9 @@ public class O2OTest extends ExtrasBase {
 		drag(shop.findViewById(R.id.swipe_layout), -300);
 		idleFor(2000);
 		waitFor("second page", () -> adapter.getCount() == 11);
+		// the next page goes on in the order shown: no goods twice
+		assertEquals(11, IntStream.range(0, 11).mapToObj(i -> adapter.getItem(i).getName()).distinct().count());
+		assertEquals("美宝莲睫毛膏", adapter.getItem(10).getName());
 
 		goods.performItemClick(goods.getAdapter().getView(1, null, goods), 1, 1);
 		Intent detail = shadowOf(shop).getNextStartedActivity();

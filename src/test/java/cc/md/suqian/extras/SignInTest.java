@@ -15,6 +15,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cc.md.suqian.iterater.SignInActivity;
@@ -56,7 +58,8 @@ public class SignInTest extends ExtrasBase {
 
 	@Test
 	public void secondSignIsRefusedGuestsGoToLoginRulesPageShows() throws Exception {
-		SignInActivity guest = start(SignInActivity.class);
+		ActivityController<SignInActivity> c = Robolectric.buildActivity(SignInActivity.class).setup();
+		SignInActivity guest = c.get();
 		assertEquals("您还未登录, 点击签到赶紧登录吧!", text(guest, R.id.tv_todaySignScore));
 		assertEquals(View.GONE, guest.findViewById(R.id.liner_calendar).getVisibility());
 		guest.findViewById(R.id.tv_signOk).performClick();
@@ -68,9 +71,12 @@ public class SignInTest extends ExtrasBase {
 		assertEquals(HttpRequest.signRule(), url);
 		assertTrue(get(url).contains("签到规则"));
 
+		// signed in from there, the user comes back to the same screen
 		login();
-		final SignInActivity s = start(SignInActivity.class);
+		c.pause().resume();
+		final SignInActivity s = guest;
 		waitFor("month", () -> text(s, R.id.tv_signTotal).contains("100"));
+		assertEquals("", text(s, R.id.tv_todaySignScore));
 		signed(new SimpleDateFormat("dd").format(new Date()));
 		s.findViewById(R.id.tv_signOk).performClick();
 		waitFor("refusal", () -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
