@@ -25,6 +25,11 @@ public class GoodsListTest extends BrowseBase {
 		return rows(lv).split(" \\| ")[0];
 	}
 
+	/** How many different goods the list shows. */
+	static long distinctGoods(ListView lv) {
+		return rows(lv).lines().map(r -> r.split(" \\| ")[0]).distinct().count();
+	}
+
 	static void loadMore(ListView lv, RefreshLayout more) {
 		lv.setSelection(count(lv) - 1);
 		pass(100);
@@ -54,7 +59,7 @@ public class GoodsListTest extends BrowseBase {
 		RefreshLayout more = (RefreshLayout) a.findViewById(R.id.swipe_layout);
 		loadMore(lv, more);
 		waitFor("page 2", () -> count(lv) == 11);
-		assertEquals(11, rows(lv).lines().map(r -> r.split(" \\| ")[0]).distinct().count());
+		assertEquals(11, distinctGoods(lv));
 		// a refresh (the end of a pull at the list's top), then load-more: both go on in the order the list shows
 		refresh(more);
 		pass(2000);
@@ -62,7 +67,7 @@ public class GoodsListTest extends BrowseBase {
 		assertEquals("宿迁黄狗猪头肉 500g", first(lv));
 		loadMore(lv, more);
 		waitFor("page 2 again", () -> count(lv) == 11);
-		assertEquals(11, rows(lv).lines().map(r -> r.split(" \\| ")[0]).distinct().count());
+		assertEquals(11, distinctGoods(lv));
 		loadMore(lv, more);
 		waitFor("the end", () -> count(lv) == 11);
 		lv.performItemClick(null, 1, 1);
