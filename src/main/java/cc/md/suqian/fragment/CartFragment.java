@@ -114,6 +114,15 @@ public class CartFragment extends SectFragment {
                     break;
                 case cart_succ:
                     selectIds = adapter2.getSelectIds();
+                    // A ticked set row keeps its tick by sets_id; its goods_id is taken out of
+                    // selectIds, so that only ticked goods rows tick goods rows again.
+                    LinkedList<Integer> selectSets = new LinkedList<>();
+                    for (Cart old : adapter2.getDatas()) {
+                        if (old.setBean != null && old.setBean.selected == 1) {
+                            selectSets.add(old.setBean.sets_id);
+                            selectIds.remove(Long.valueOf(old.setBean.goods_id));
+                        }
+                    }
                     CarGoodsNewBean carGoodsNewBean = (CarGoodsNewBean) msg.obj;
                     List<CartBean> results = carGoodsNewBean.result;
                     List<CarGoodsNewBean.ResultSetsBean> resultSets = carGoodsNewBean.resultSets;
@@ -128,7 +137,7 @@ public class CartFragment extends SectFragment {
                             dbDeleteAll(CarGoodsNewBean.ResultSetsBean.SetsBean.class);
                             dbSaveAll(carGoodsNewBean.resultSets);
                             for (CarGoodsNewBean.ResultSetsBean c : resultSets) {
-                                c.selected = selectIds.contains((long) c.goods_id) ? 1 : 0;
+                                c.selected = selectSets.contains(c.sets_id) ? 1 : 0;
                                 carts.add(new Cart(c));
                                 dbSave(c.sets);
                             }

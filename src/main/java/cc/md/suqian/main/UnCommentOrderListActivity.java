@@ -82,8 +82,13 @@ public class UnCommentOrderListActivity extends SectActivity {
 	}
 
 	@OnBack
-	public void onre(List<OrderGoodsBean> beans) {
-		orderListAdapter.setDatas(beans);
+	public void onre(CommentBean comment) {
+		List<OrderGoodsBean> beans = orderListAdapter.getDatas();
+		for (int i = beans.size() - 1; i >= 0; i--) {
+			if (beans.get(i).getGoods_id() == comment.getGoods_id()) {
+				beans.remove(i);
+			}
+		}
 		orderListAdapter.notifyDataSetChanged();
 	}
 }

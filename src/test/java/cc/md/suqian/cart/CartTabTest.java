@@ -73,4 +73,24 @@ public class CartTabTest extends ShopBase {
 		waitCart("{g12=2, s3=1}");
 		assertEquals("456.00", total.getText().toString());
 	}
+
+	@Test
+	public void eachRowKeepsOnlyItsOwnTickThroughReloads() {
+		login();
+		api("addtocar", "goodscar", "[{\"goods_id\":7,\"number\":1}]", "sets_ids", "[{\"sets_id\":3,\"number\":1}]");
+		RootGroupActivity main = app();
+		View tab = cartTab(main, 2);
+		ListView lv = (ListView) tab.findViewById(R.id.lv);
+		assertTrue(texts(lv), texts(lv).matches("补水护肤组合 .*兰芝水库睡眠面膜 70ml \\| ¥129.00 \\| 1 \\| "));
+		TextView total = (TextView) tab.findViewById(R.id.tv_2);
+		row(lv, 0, R.id.iv_check).performClick();
+		row(lv, 1, R.id.iv_2).performClick();
+		waitCart("{g7=2, s3=1}");
+		assertEquals("the set's main goods stays unticked", "160.00", total.getText().toString());
+		row(lv, 0, R.id.iv_check).performClick();
+		row(lv, 1, R.id.iv_check).performClick();
+		row(lv, 1, R.id.iv_1).performClick();
+		waitCart("{g7=1, s3=1}");
+		assertEquals("the set stays unticked", "129.00", total.getText().toString());
+	}
 }

@@ -22,7 +22,7 @@ import cc.md.suqian.main.RootGroupActivity;
 import cc.md.suqian.main.UnCommentActivity;
 import cc.md.suqian.main.UnCommentOrderListActivity;
 
-/** J35: reviewing the goods of an order; the list marks each reviewed row on return; one order's goods reviewed for that order. */
+/** J35: reviewing the goods of an order; the list marks each reviewed row on return; one order's goods reviewed for that order leave its list. */
 public class ReviewTest extends OrdersBase {
 
 	static int icon(ListView lv, int position) {
@@ -86,11 +86,13 @@ public class ReviewTest extends OrdersBase {
 		MineOrdersActivity all = start(MineOrdersActivity.class);
 		rows(list(all), 5);
 		Intent intent = new Intent(all, UnCommentOrderListActivity.class).putExtra("orderlist", (OrderListBean) list(all).getAdapter().getItem(0));
-		UnCommentOrderListActivity one = start(UnCommentOrderListActivity.class, intent);
-		rows(list(one), 1);
-		assertEquals("洋河蓝色经典海之蓝 480ml", column(list(one), R.id.tv_name));
-		row(list(one), 0).findViewById(R.id.iv_status).performClick();
-		MineCommentActivity c = next(one, MineCommentActivity.class);
+		all.startActivity(intent);
+		ActivityController<UnCommentOrderListActivity> one = open(all, UnCommentOrderListActivity.class);
+		rows(list(one.get()), 1);
+		assertEquals("洋河蓝色经典海之蓝 480ml", column(list(one.get()), R.id.tv_name));
+		row(list(one.get()), 0).findViewById(R.id.iv_status).performClick();
+		MineCommentActivity c = next(one.get(), MineCommentActivity.class);
+		leave(one);
 		assertTrue(texts(c.getWindow().getDecorView()).contains("洋河蓝色经典海之蓝 480ml"));
 		((TextView) c.findViewById(R.id.et_content)).setText("酒香浓郁");
 		c.findViewById(R.id.header_btn_right).performClick();
@@ -98,5 +100,7 @@ public class ReviewTest extends OrdersBase {
 		assertEquals("评价成功", toast());
 		assertTrue(server.rows("comments").contains("{\"goods_id\":12,\"user_id\":1,\"order_id\":" + id + ",\"nickname\":\"测试用户\""));
 		assertEquals("5", statuses().split(",")[0]);
+		comeBack(one);
+		assertEquals(0, list(one.get()).getCount());
 	}
 }
