@@ -53,20 +53,17 @@ public class CartListAdapter2 extends SectAdapter<Cart> {
 	}
 
 	/**
-	 * Returns the goods ids of every selected row, in list order. Set rows contribute
-	 * setBean.goods_id. An empty cart gives an empty list, and duplicate ids are kept.
+	 * Returns the goods ids of every selected goods row, in list order. Set rows keep their
+	 * ticks by sets_id and are left out. An empty cart gives an empty list, and duplicate ids are
+	 * kept.
 	 */
 	public LinkedList<Long> getSelectIds() {
 		LinkedList<Long> selectIds = new LinkedList<Long>();
 		for (Cart cartBean : getDatas()) {
-			// Each Cart must hold either cartBean or setBean. A row with neither would throw on
-			// setBean.
 			if (cartBean.cartBean != null) {
 				if (cartBean.cartBean.getSelected() == 1) {
 					selectIds.add(Long.valueOf(cartBean.cartBean.getGoods_id()));
 				}
-			} else if (cartBean.setBean.selected == 1) {
-				selectIds.add(Long.valueOf(cartBean.setBean.goods_id));
 			}
 		}
 		return selectIds;

@@ -114,13 +114,11 @@ public class CartFragment extends SectFragment {
                     break;
                 case cart_succ:
                     selectIds = adapter2.getSelectIds();
-                    // A ticked set row keeps its tick by sets_id; its goods_id is taken out of
-                    // selectIds, so that only ticked goods rows tick goods rows again.
+                    // A ticked set row keeps its tick by sets_id, apart from the goods rows.
                     LinkedList<Integer> selectSets = new LinkedList<>();
                     for (Cart old : adapter2.getDatas()) {
                         if (old.setBean != null && old.setBean.selected == 1) {
                             selectSets.add(old.setBean.sets_id);
-                            selectIds.remove(Long.valueOf(old.setBean.goods_id));
                         }
                     }
                     CarGoodsNewBean carGoodsNewBean = (CarGoodsNewBean) msg.obj;
