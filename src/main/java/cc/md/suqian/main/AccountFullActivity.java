@@ -249,6 +249,8 @@ public class AccountFullActivity extends SectActivity {
 				cropPhoto(data.getData());
 			break;
 		case 2:// 拍照
+			if (resultCode != RESULT_OK)
+				break;
 			File temp = new File(
 					Environment.getExternalStorageDirectory() + "/head.jpg");
 			cropPhoto(Uri.fromFile(temp));
@@ -256,7 +258,7 @@ public class AccountFullActivity extends SectActivity {
 		case 3:
 			if (data != null) {
 				Bundle extras = data.getExtras();
-				head = extras.getParcelable("data");
+				head = extras == null ? null : (Bitmap) extras.getParcelable("data");
 
 				if (head != null) {
 					setPicToView(head);// 保存在SD卡中

@@ -157,6 +157,8 @@ public class AccountLoginActivity extends SectActivity {
 		if(SPUtils.getBoolean(This, MyKey.SP_KEY_ISREMPWD)){
 			SPUtils.putString(This, MyKey.SP_KEY_USERNAME, et_username.getText().toString().trim());
 			SPUtils.putString(This, MyKey.SP_KEY_PWD, et_password.getText().toString().trim());
+		}else {
+			SPUtils.putString(This, MyKey.SP_KEY_PWD, "");
 		}
 	}
 

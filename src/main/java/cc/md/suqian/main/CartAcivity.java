@@ -21,9 +21,11 @@ import cc.md.base.SectActivity;
 import cc.md.suqian.adapter.CartListAdapter;
 import cc.md.suqian.bean.Cart;
 import cc.md.suqian.bean.CartBean;
+import cc.md.suqian.bean.CartGoodsBean;
 import cc.md.suqian.util.HttpRequest;
 import cc.md.suqian.util.MyKey;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.login.LoginModuleActivity;
 
@@ -33,7 +35,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import zlin.base.DialogCallback;
+import zlin.base.RootFragment;
+import zlin.custom.HashMap;
 import zlin.lane.cb.ResultMdBeans;
+import zlin.lane.cb.ResultMdString;
 
 /**
  * Cart screen with two modes switched by the header button: checkout (layout_pay) and edit/delete
@@ -215,14 +220,26 @@ public class CartAcivity extends SectActivity {
                         public void callback() {
                             // Iterator.remove is used because removing from the list inside a
                             // for-each over it throws ConcurrentModificationException.
+                            List<CartGoodsBean> removed = new ArrayList<>();
                             Iterator<CartBean> sListIterator = cartListAdapter.getDatas().iterator();
                             while (sListIterator.hasNext()) {
                                 CartBean bean = sListIterator.next();
                                 if (bean.getSelected() == 0) {
+                                    removed.add(new CartGoodsBean(bean.getGoods_id(), 0));
                                     sListIterator.remove();
                                 }
                             }
                             cartListAdapter.notifyDataSetChanged();
+                            // A number of 0 takes the goods out of the server's cart too.
+                            HashMap map = new HashMap();
+                            map.put(RootFragment.getUrlKey(), HttpRequest.BASE_URL + "/service/goods/addtocar");
+                            map.put("access_token", getSharedPreferences("SettingConfig", MODE_PRIVATE).getString(MyKey.SP_KEY_ACCESS_TOKEN, ""));
+                            map.put("goodscar", new Gson().toJson(removed));
+                            httpPost(map, false, new ResultMdString() {
+                                @Override
+                                public void success_string(int code, String msg, String result, boolean progEnable) {
+                                }
+                            });
                         }
                     }, new DialogCallback() {
                         @Override
@@ -253,6 +270,7 @@ public class CartAcivity extends SectActivity {
                 // the login screen.
                 if (code == 1) {
                     cartListAdapter.setDatas(beans);
+                    setPrice();
                     // An empty cart shows the placeholder image as the list background.
                     if (beans.size() <= 0) {
                         lv.setBackgroundResource(R.drawable.cart_null_big);

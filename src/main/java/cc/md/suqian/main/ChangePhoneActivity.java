@@ -105,7 +105,7 @@ public class ChangePhoneActivity extends SectActivity {
 				}else if(TextUtils.isEmpty(et_code.getText().toString().trim())){
 					showText("请输入验证码");
 				}else{
-					remobile(mobile);
+					remobile(mobile != null ? mobile : et_phone.getText().toString().trim());
 				}
 			}
 

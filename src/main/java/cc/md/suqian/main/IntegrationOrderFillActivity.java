@@ -198,6 +198,7 @@ public class IntegrationOrderFillActivity extends SectActivity {
             public void success_beans(int code, String msg, List<AddressBean> beans, boolean progEnable) {
                 if (code == 1) {
                     dbDeleteAll(AddressBean.class);
+                    IntegrationOrderFillActivity.this.addressBean = null;
 
                     if (beans != null && beans.size() > 1) {
                         for (AddressBean address : beans) {
@@ -207,7 +208,7 @@ public class IntegrationOrderFillActivity extends SectActivity {
                         for (int i = 0; i < beans.size(); i++) {
                             if (beans.get(i).getStatus() == 1) {
                                 beans.add(0, beans.get(i));
-                                beans.remove(beans.get(i + 1));
+                                beans.remove(i + 1);
                             }
                         }
                     } else if (beans != null && beans.size() == 1) {
@@ -232,7 +233,9 @@ public class IntegrationOrderFillActivity extends SectActivity {
                         tv_address.setText(addressBean.getProvince()+addressBean.getCity()+addressBean.getArea()+addressBean.getAddr());
                         getFreight(addressBean.getId()+"");
                     }else{
+                        tv_name.setText("");
                         tv_phone.setText("请选择收货地址");
+                        tv_address.setText("");
                     }
 
                 } else {

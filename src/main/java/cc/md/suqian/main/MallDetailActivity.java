@@ -315,11 +315,13 @@ public class MallDetailActivity extends SectActivity implements ScrollViewListen
                 order = type;
                 mallGoodsListAdapter.setDatas(goodsBeans);
                 // More than 8 items is taken to mean further pages may exist. Only then is
-                // load-more enabled and page moved on, so the next push asks for page 2.
+                // load-more enabled and page moved on, so the next push asks for page 2;
+                // otherwise it is switched off.
                 if (mallGoodsListAdapter.getDatas().size() > 8) {
                     setloading();
                     MallDetailActivity.this.page++;
-                }
+                } else
+                    swipe_layout.setOnPushLoadMoreListener(null);
                 // The refresh indicator is stopped on success and on both failure paths, so a
                 // failed request does not leave it spinning.
                 swipe_layout.setRefreshing(false);

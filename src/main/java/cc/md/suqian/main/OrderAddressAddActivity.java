@@ -116,7 +116,7 @@ public class OrderAddressAddActivity extends SectActivity {
 		// matches() tests the whole string, so the input must be exactly 11 characters starting
 		// with 1. For example, "13812345678" passes, and the same digits with a leading space
 		// would fail, but the value is trimmed first.
-		String telRegex = "1[3|5|7|8|][0-9]{9}";
+		String telRegex = "1[3-9][0-9]{9}";
 
 		return mobiles.matches(telRegex);
 

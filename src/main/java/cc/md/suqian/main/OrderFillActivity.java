@@ -444,8 +444,10 @@ public class OrderFillActivity extends SectActivity {
             public void success_beans(int code, String msg, List<AddressBean> beans, boolean progEnable) {
                 if (code == 1) {
 
-                    // The local AddressBean table is cleared before the server list is processed.
+                    // The local AddressBean table is cleared before the server list is processed,
+                    // and the address is chosen anew from that list.
                     dbDeleteAll(AddressBean.class);
+                    addressBean = null;
                     if (beans != null && beans.size() > 1) {
                         for (AddressBean address : beans) {
                             if (id == address.getId())
@@ -454,7 +456,7 @@ public class OrderFillActivity extends SectActivity {
                         for (int i = 0; i < beans.size(); i++) {
                             if (beans.get(i).getStatus() == 1) {
                                 beans.add(0, beans.get(i));
-                                beans.remove(beans.get(i + 1));
+                                beans.remove(i + 1);
                             }
                         }
                     } else if (beans != null && beans.size() == 1) {
@@ -486,7 +488,9 @@ public class OrderFillActivity extends SectActivity {
                     } else {
                         // With no address, the phone field shows the prompt, and btn_1 refuses to
                         // submit.
+                        tv_name.setText("");
                         tv_phone.setText("请选择收货地址");
+                        tv_address.setText("");
                     }
 
                 } else {

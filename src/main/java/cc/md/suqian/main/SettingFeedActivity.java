@@ -72,15 +72,14 @@ public class SettingFeedActivity extends SectActivity {
 	
 	private void oninit(){
 		
-		SharedPreferences sp_user = getSharedPreferences("UserConfig", MODE_PRIVATE);
-		final String access_tocken = sp_user.getString("access_token", "");
+		final SharedPreferences sp_user = getSharedPreferences("UserConfig", MODE_PRIVATE);
 		
 		getHeaderRight().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
 				
-				
+				String access_tocken = sp_user.getString("access_token", "");
 				content = et_content.getText().toString();
 				
 				if(isBlank(content)){

@@ -302,7 +302,7 @@ public class SettingHomeActivity extends SectActivity implements View.OnClickLis
 					// 获取裁剪后的图片，并显示出来
 					if (data != null) {
 						Bundle extras = data.getExtras();
-				          head = extras.getParcelable("data");
+				          head = extras == null ? null : (Bitmap) extras.getParcelable("data");
 				          if (head != null) {
 				                setPicToView(head);// 保存在SD卡中
 				                

@@ -36,6 +36,10 @@ public class AboutFeedbackTest extends AccountBase {
 		click(feed, R.id.header_btn_right);
 		opensLogin(feed, LoginModuleActivity.class);
 		assertFalse(feed.isFinishing());
+		// logged in from there, the same screen sends with the new session
+		appLogin("13800000000", "123456");
+		click(feed, R.id.header_btn_right);
+		toastSays("感谢您的反馈");
 
 		String[][] users = { { "13800000000", "123456", "希望多些特产" }, { "13900000000", "654321", "物流很快" } };
 		for (String[] u : users) {
@@ -52,6 +56,7 @@ public class AboutFeedbackTest extends AccountBase {
 		}
 		String stored = server.rows("feedback");
 		assertTrue(stored, stored.contains("\"user_id\":1,\"content\":\"希望多些特产\""));
+		assertTrue(stored, stored.contains("\"user_id\":1,\"content\":\"没登录也想说\""));
 		assertTrue(stored, stored.contains("\"user_id\":2,\"content\":\"物流很快\""));
 
 		click(m, R.id.layout_tel);

@@ -43,4 +43,24 @@ public class ChangePhoneTest extends AccountBase {
 			assertTrue(canLogin(u[2], u[1]));
 		}
 	}
+
+	@Test
+	public void aCodeAskedForOnAnEarlierVisitIsSentWithTheTypedNumber() {
+		appLogin("13800000000", "123456");
+		SettingHomeActivity settings = start(SettingHomeActivity.class);
+		click(settings, R.id.layout_5);
+		ChangePhoneActivity first = next(settings, ChangePhoneActivity.class);
+		type(first, R.id.et_phone, "13500000003");
+		click(first, R.id.btn_check);
+		waitFor("SMS", () -> server.lastCode("13500000003") != null);
+		first.finish();
+
+		click(settings, R.id.layout_5);
+		ChangePhoneActivity change = next(settings, ChangePhoneActivity.class);
+		type(change, R.id.et_phone, "13500000003");
+		type(change, R.id.et_number, server.lastCode("13500000003"));
+		click(change, R.id.btn_next);
+		toastSays("手机号修改成功");
+		assertEquals("13500000003", user(pref("SettingConfig", "access_token")).get("mobile").getAsString());
+	}
 }

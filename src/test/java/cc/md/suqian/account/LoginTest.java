@@ -87,9 +87,14 @@ public class LoginTest extends AccountBase {
 		assertEquals("李四", pref("UserConfig", "User_nickname"));
 		assertEquals("13900000000", user(pref("SettingConfig", "access_token")).get("mobile").getAsString());
 
-		login = start(AccountLoginActivity.class);
+		c = Robolectric.buildActivity(AccountLoginActivity.class).setup();
+		login = c.get();
 		assertEquals("13900000000", text(login, R.id.et_username));
 		assertEquals("654321", text(login, R.id.et_password));
 		assertEquals("", pref("UserConfig", "access_token"));
+		// turned off, the remembered password is not kept
+		click(login, R.id.radio);
+		c.pause();
+		assertEquals("", pref("config", "pwd"));
 	}
 }

@@ -75,7 +75,10 @@ public class ProfileTest extends AccountBase {
 		Intent camera = ss.getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		ss.receiveResult(camera, Activity.RESULT_OK, null);
-		ss.receiveResult(ss.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", croppedPicture()));
+		Intent crop = ss.getNextStartedActivity();
+		// a crop that hands back no picture changes nothing
+		ss.receiveResult(crop, Activity.RESULT_OK, new Intent());
+		ss.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", croppedPicture()));
 		toastSays("头像修改成功");
 		String img = user(pref("SettingConfig", "access_token")).get("img").getAsString();
 		assertEquals(img, pref("UserConfig", "User_img"));

@@ -99,14 +99,20 @@ public class RegisterTest extends AccountBase {
 		waitFor("checked", verify::isFinishing);
 
 		AccountFullActivity full = next(verify, AccountFullActivity.class);
+		ShadowActivity sf = shadowOf(full);
+		click(full, R.id.iv_image);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_take).performClick();
+		sf.receiveResult(sf.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull("a cancelled camera starts no crop", sf.getNextStartedActivity());
 		click(full, R.id.iv_image);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
-		ShadowActivity sf = shadowOf(full);
 		Intent pick = sf.getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		sf.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		Intent crop = sf.getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		// a crop that hands back no picture changes nothing
+		sf.receiveResult(crop, Activity.RESULT_OK, new Intent());
 		sf.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", croppedPicture()));
 		toastSays("图片上传成功");
 		assertTrue(serves(pref("UserConfig", "User_img")));

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,11 +106,20 @@ public class CartRulesTest extends ShopBase {
 	@Test
 	public void orderFormWantsAnAddressAndSurvivesAnEmptyRemark() throws Exception {
 		login();
-		api("deleteaddr", "id", "1");
 		api("addtocar", "goodscar", "[{\"goods_id\":12,\"number\":1},{\"goods_id\":11,\"number\":1}]");
 		RootGroupActivity main = app();
-		OrderFillActivity fill = CheckoutTest.checkout(main, cartTab(main, 2));
+		View tab = cartTab(main, 2);
+		tab.findViewById(R.id.cb_select_pay).performClick();
+		tab.findViewById(R.id.btn_1).performClick();
+		waitFor("check-out", () -> shadowOf(main).peekNextStartedActivity() != null);
+		ActivityController<OrderFillActivity> c = Robolectric.buildActivity(OrderFillActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		OrderFillActivity fill = c.get();
+		waitFor("address", () -> CheckoutTest.text(fill, R.id.tv_phone).equals("13800000000"));
+		// the chosen address is deleted (in the address list) and the form comes back: it has none
+		api("deleteaddr", "id", "1");
+		c.pause().resume();
 		waitFor("no address", () -> CheckoutTest.text(fill, R.id.tv_phone).equals("请选择收货地址"));
+		assertEquals("", CheckoutTest.text(fill, R.id.tv_address));
 		fill.findViewById(R.id.layout_beiju).performClick();
 		Activity remark = next(fill, PublicInputActivity.class);
 		remark.finish();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import cc.md.suqian.main.CartAcivity;
 import cc.md.suqian.main.R;
 import cc.md.suqian.main.RootGroupActivity;
 
@@ -92,5 +93,23 @@ public class CartTabTest extends ShopBase {
 		row(lv, 1, R.id.iv_1).performClick();
 		waitCart("{g7=1, s3=1}");
 		assertEquals("the set stays unticked", "129.00", total.getText().toString());
+	}
+
+	@Test
+	public void olderCartScreenTotalsWhatArrivesAndDeletesOnTheServer() {
+		login();
+		api("addtocar", "goodscar", "[{\"goods_id\":12,\"number\":2},{\"goods_id\":11,\"number\":1}]");
+		CartAcivity cart = start(CartAcivity.class);
+		ListView lv = (ListView) cart.findViewById(R.id.lv);
+		waitFor("cart rows", () -> lv.getAdapter().getCount() == 2);
+		assertEquals("335.9", ((TextView) cart.findViewById(R.id.tv_2)).getText().toString());
+
+		cart.findViewById(R.id.header_btn_right).performClick();
+		cart.findViewById(R.id.cb_select_delete).performClick();
+		cart.findViewById(R.id.btn_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, lv.getAdapter().getCount());
+		waitCart("{}");
 	}
 }

@@ -75,7 +75,7 @@ public class AddressTest extends OrdersBase {
 		type(add, R.id.et_username, "李雷");
 		type(add, R.id.et_phone, "1234567890");
 		save(add, "请输入正确的手机号");
-		type(add, R.id.et_phone, "13912345678");
+		type(add, R.id.et_phone, "19912345678");
 		save(add, "省市区不能为空");
 		pick(add, "江苏省", "宿迁市", "沭阳县");
 		assertEquals("江苏省-宿迁市-沭阳县", ((TextView) add.findViewById(R.id.et_city)).getText().toString());
