@@ -274,10 +274,10 @@ public class AccountFullActivity extends SectActivity {
 									@Override
 									public void onSuccess(String result) {
 										super.onSuccess(result);
-										showText("图片上传成功");
 										try {
 											JSONObject json = new JSONObject(result);
 											String url = json.getString("shorturl");
+											showText("图片上传成功");
 											SharedPreferences sp = getSharedPreferences("UserConfig",
 													MODE_PRIVATE);
 											Editor edit = sp.edit();
@@ -287,12 +287,14 @@ public class AccountFullActivity extends SectActivity {
 											imageLoadRound(image, "http://images.example/f/d/" + url, 180, R.drawable.icon_up_image);
 										} catch (JSONException e) {
 											e.printStackTrace();
+											showText("图片上传失败");
 										}
 
 									}
 								});
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						showText("图片上传失败");
 					}
 				}
 

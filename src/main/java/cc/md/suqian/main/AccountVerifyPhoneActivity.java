@@ -190,6 +190,12 @@ public class AccountVerifyPhoneActivity extends SectActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void itemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
     }

@@ -99,7 +99,7 @@ public class ChangePasswordActivity extends SectActivity {
         String newStr_to = et_new_password_2.getText().toString().trim();
         if (TextUtils.isEmpty(oldStr)) {
             showText("旧密码不能为空");
-        } else if (et_new_password.getText().length() < 6) {
+        } else if (newStr.length() < 6) {
             Toast.makeText(This, "新密码不足6位，请重新输入", Toast.LENGTH_SHORT).show();
         } else if (newStr.length() > 18) {
             showText("新密码长度超过18位！");

@@ -115,6 +115,12 @@ public class ChangePhoneActivity extends SectActivity {
 	@Override
 	public void onLoad() {
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
 	
 	@Override
 	public void itemClick(AdapterView<?> parent, View view, int position, long id) {

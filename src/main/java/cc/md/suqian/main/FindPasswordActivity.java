@@ -92,7 +92,7 @@ public class FindPasswordActivity extends SectActivity {
 		// The new password must be between 4 and 18 characters before either request is built.
 		if (TextUtils.isEmpty(oldStr)) {
 			showText("旧密码不能为空");
-		} else if (et_new_password.getText().length() < 4) {
+		} else if (newStr.length() < 4) {
 			Toast.makeText(This, "新密码不足4位，请重新输入", Toast.LENGTH_SHORT).show();
 		} else if (newStr.length() > 18) {
 			showText("新密码长度超过18位！");

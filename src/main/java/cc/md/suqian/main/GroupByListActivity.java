@@ -148,7 +148,7 @@ public class GroupByListActivity extends SectActivity {
 
     /**
      * Installs the load-more listener. Each successful page is appended, and page advances only if
-     * the list then holds more than 19 items.
+     * that page held more than 19 items; otherwise load-more is switched off.
      */
     public void setloading() {
         refresh.setOnLoadListener(new RefreshLayout.OnLoadListener() {
@@ -165,10 +165,11 @@ public class GroupByListActivity extends SectActivity {
                                 // Appends the new page after the items already shown instead of
                                 // replacing them.
                                 mallGoodsListAdapter.addDatas(beans);
-                                if (mallGoodsListAdapter.getDatas().size() > 19) {
+                                if (beans != null && beans.size() > 19) {
                                     page = page + 1;
                                     setloading();
-                                }
+                                } else
+                                    refresh.setOnLoadListener(null);
                                 // setLoading(false) runs on success, parse failure and network
                                 // failure, so the footer never stays in the loading state after a
                                 // reply.

@@ -183,6 +183,7 @@ public class IntegrationOrderFillActivity extends SectActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 DoLog.d("s == " + s);
+                showText("网络连接失败，请检查网络");
             }
         });
     }

@@ -36,6 +36,8 @@ public class LoadingActivity  extends SectActivity {
         ConsSys.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing())
+                    return;
                 startActivity(RootGroupActivity.class);
                 finish();
             }

@@ -142,9 +142,9 @@ public class MallGoodsSearchActivity extends SectActivity {
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() { // 软键盘搜索
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Fires on the search action or on any Enter key event. Returning false leaves the
+                // Fires on the search action or on an Enter key press. Returning false leaves the
                 // event unconsumed, so default handling still runs.
-                if (actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     SearchHistoryBean bean = new SearchHistoryBean();
                     bean.setName(et_search.getText().toString());
                     dbSave(bean);

@@ -339,9 +339,9 @@ public class OrderDetailActivity extends SectActivity {
 
 					break;
 				case 1:
-					// This checks the field `pay`, not `bean.getPay()`. The field starts as
-					// "weixin" and changes only through the radio listener.
-					if(TextUtils.equals("unionpay", pay)){
+					// This checks the bean's pay method: the radio checked for a stored method is
+					// set before the radio listener exists, so the field `pay` may not follow it.
+					if(TextUtils.equals("unionpay", bean.getPay())){
 						showText("请选择其他支付方式");
 					}else{
 						Intent intent = new Intent(This, OrderPayActivity.class);	

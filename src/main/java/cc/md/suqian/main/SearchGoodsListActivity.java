@@ -149,6 +149,8 @@ public class SearchGoodsListActivity extends SectActivity {
                                     // page 2.
                                     page = 2;
                                     mallGoodsListAdapter.setDatas(goodsBeans);
+                                    ll_search_good_suggest.setVisibility(View.GONE);
+                                    lv.setVisibility(View.VISIBLE);
                                     // More than 19 items, that is 20 or more, counts as a full
                                     // page and turns on load-more. With fewer, this call sets no
                                     // load listener, and a listener from an earlier load stays in
@@ -206,6 +208,8 @@ public class SearchGoodsListActivity extends SectActivity {
                         ll_search_good_suggest.setVisibility(View.GONE);
                         lv.setVisibility(View.VISIBLE);
                         if (beans == null || beans.size() == 0) {
+                            // the earlier search's goods are not results of this one
+                            mallGoodsListAdapter.setDatas(null);
                             TypeToken<List<SearchGoodSuggestBean>> tockenResult2 = new TypeToken<List<SearchGoodSuggestBean>>() {
                             };
                             httpGet(HttpRequest.suggest(1), false, new ResultMdBeans<SearchGoodSuggestBean>(tockenResult2) {

@@ -315,6 +315,7 @@ public class SettingHomeActivity extends SectActivity implements View.OnClickLis
 				    				
 				    				@Override
 				    				public void onFailure(HttpException arg0, String arg1) {
+				    					showText("头像上传失败");
 				    				}
 				    				
 				    				@Override
@@ -376,6 +377,7 @@ public class SettingHomeActivity extends SectActivity implements View.OnClickLis
 											});
 										} catch (JSONException e) {		//解析异常
 											e.printStackTrace();
+											showText("头像上传失败");
 										}    					
 				    				}
 				    			});				                

@@ -98,11 +98,12 @@ public class StoreActivity<T> extends SectActivity {
                                 adapter.setDatas(beans);
                                 // More than 19 items (20 or more) counts as a full first page:
                                 // load-more is switched on and page moves to 2. With fewer items
-                                // load-more stays off.
+                                // load-more is switched off.
                                 if(adapter.getDatas().size()>19){
                                     setloading();
                                     page=2;
-                                }
+                                }else
+                                    refresh.setOnLoadListener(null);
                                 refresh.setRefreshing(false);
                             }
 
