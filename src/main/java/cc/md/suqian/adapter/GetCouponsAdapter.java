@@ -57,6 +57,8 @@ public class GetCouponsAdapter extends SectAdapter<CouponsBean> {
 		ShopBean shopBean = bean.getShop();
 		if (shopBean != null) {
 			holder.tv_shop.setText(shopBean.getName());
+		} else {
+			holder.tv_shop.setText("");
 		}
 		holder.tv_price.setText("" + bean.getMoney());
 
@@ -72,9 +74,11 @@ public class GetCouponsAdapter extends SectAdapter<CouponsBean> {
 			holder.layout.setBackgroundResource(R.drawable.outtime);
 			holder.tv_use.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			holder.tv_use.setText("已领取");
+			holder.tv_use.setOnClickListener(null);
 		}
 
-		// The claim icon and click handler are set only for statuses other than "2".
+		// The claim icon and click handler are set only for statuses other than "2"; a "2" row
+		// drops the handler a reused view may still hold.
 		if (!"2".equals(bean.getStatus())) {
 			holder.tv_use.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.getyouhui, 0);
 

@@ -44,9 +44,11 @@ public class MallCountryListAdapter extends SectAdapter<MainNewGoodsBean> {
 		MainNewGoodsBean bean = getItem(position);
 		// Old price is not shown in this list.
 		holder.tv_oldprice.setVisibility(View.GONE);
-		// A null or empty price leaves tv_price untouched rather than showing a bare "¥".
+		// A null or empty price shows nothing rather than a bare "¥".
 		if (!TextUtils.isEmpty(bean.getPrice())){
 			holder.tv_price.setText("¥" + bean.getPrice());
+		} else {
+			holder.tv_price.setText("");
 		}
 		holder.tv_content.setText(bean.getName());
 		// Image path is appended to the shop base URL; default_80 shows while loading or on

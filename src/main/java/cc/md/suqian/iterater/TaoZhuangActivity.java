@@ -41,7 +41,11 @@ public class TaoZhuangActivity extends SectActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ADD_CART:
-				Toast.makeText(This, "加入购物车成功", Toast.LENGTH_SHORT).show();
+				CarGoodsNewBean bean = (CarGoodsNewBean) msg.obj;
+				if (bean != null && bean.code == 1)
+					Toast.makeText(This, "加入购物车成功", Toast.LENGTH_SHORT).show();
+				else
+					Toast.makeText(This, bean != null && bean.msg != null ? bean.msg : "加入购物车失败", Toast.LENGTH_SHORT).show();
 
 				break;
 			}
@@ -64,7 +68,7 @@ public class TaoZhuangActivity extends SectActivity {
 		access_token = sp.getString(MyKey.SP_KEY_ACCESS_TOKEN, "");
 		elv = (ExpandableListView) this.findViewById(R.id.elv);
 		// Data comes through IntentValue under this class name, and its first element must be a
-		// List<GoodsSet>. When it is null, no adapter is set.
+		// List<GoodsSet>. When it is null, no adapter is set and no add listener either.
 		Object[] objects = IntentValue.get(TaoZhuangActivity.class.getName());
 		if (objects != null) {
 			mData = (List<GoodsSet>) objects[0];
@@ -100,6 +104,8 @@ public class TaoZhuangActivity extends SectActivity {
 				return false;
 			}
 		});
+		if (adapter == null)
+			return;
 		adapter.setElvClickListener(new ElvAdapter.ElvClickListener() {
 			@Override
 			public void onElvClickListener(int groupPosition, int childPosition) {
@@ -119,8 +125,8 @@ public class TaoZhuangActivity extends SectActivity {
 						Gson g = new Gson();
 						CarGoodsNewBean carGoodsNewBean = new CarGoodsNewBean();
 						carGoodsNewBean = g.fromJson(json, CarGoodsNewBean.class);
-						// The toast is sent no matter what json holds.
-						handler.sendEmptyMessage(ADD_CART);
+						// The toast tells success only for a reply with code 1.
+						handler.sendMessage(handler.obtainMessage(ADD_CART, carGoodsNewBean));
 
 					}
 				}.start();

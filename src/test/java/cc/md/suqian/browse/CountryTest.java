@@ -53,4 +53,16 @@ public class CountryTest extends BrowseBase {
 		waitFor("page 2", () -> count(sGrid) == 6);
 		assertTrue(rows(sGrid).endsWith("宿迁骆马湖大闸蟹 8只 | ¥288.00 | \n双沟珍宝坊 52度 500ml | ¥268.00 | \n"));
 	}
+
+	@Test
+	public void aGoodsWithoutPriceShowsNoneInAReusedRow() {
+		server.insert("goods", "{'id':25,'name':'泰国乳胶枕','price':'','image':'goods25.jpg','buys':0}");
+		server.insert("subjects", "{'id':11,'kind':'country','name':'泰国馆','image':'thailand.jpg','goods':[6,25]}");
+		RootGroupActivity main = AppStartTest.startApp();
+		MallCountryActivity thailand = openArea(main, GlobalTabTest.globalTab(main), 4);
+		assertEquals("泰国馆", title(thailand));
+		GridView grid = (GridView) thailand.findViewById(R.id.grid1);
+		View reused = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals("泰国乳胶枕 | ", texts(reused));
+	}
 }

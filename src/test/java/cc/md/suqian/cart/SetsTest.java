@@ -15,6 +15,7 @@ import cc.md.suqian.iterater.TaoZhuangActivity;
 import cc.md.suqian.main.MallGoodsDetailActivity;
 import cc.md.suqian.main.R;
 import cc.md.suqian.main.RootGroupActivity;
+import cc.md.suqian.util.IntentValue;
 
 /** J15: a goods' sets from its detail: one open at a time, a goods of a set opens its detail, "add" puts the set in the cart. */
 public class SetsTest extends ShopBase {
@@ -46,6 +47,22 @@ public class SetsTest extends ShopBase {
 		elv1.getChildAt(0).findViewById(R.id.tv_add).performClick();
 		waitFor("set added", () -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("{g11=1, s1=1, s3=2}", cart());
+	}
+
+	@Test
+	public void aSetAddedWithoutSignInIsNotToldAdded() {
+		MallGoodsDetailActivity d4 = hotGoods(app(), 4);
+		d4.findViewById(R.id.tv_sets).performClick();
+		sets(d4).getChildAt(0).findViewById(R.id.tv_add).performClick();
+		waitFor("answer", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void setsScreenWithoutItsSetsOpens() {
+		IntentValue.put(TaoZhuangActivity.class.getName(), (Object[]) null);
+		TaoZhuangActivity t = start(TaoZhuangActivity.class);
+		assertEquals("优惠套装", ((TextView) t.findViewById(R.id.header_btn_title)).getText().toString());
 	}
 
 	static ExpandableListView sets(MallGoodsDetailActivity d) {

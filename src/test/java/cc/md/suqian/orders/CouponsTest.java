@@ -1,6 +1,7 @@
 package cc.md.suqian.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,8 @@ public class CouponsTest extends OrdersBase {
 			waitFor("claimed", () -> column(lv, R.id.tv_use).split(",")[position].equals("已领取"));
 			assertEquals("领取成功", toast());
 		}
+		// a row that showed a claimable coupon, reused for a claimed one, takes no tap
+		assertFalse(lv.getAdapter().getView(1, row(lv, 3), lv).findViewById(R.id.tv_use).performClick());
 		row(lv, 0).findViewById(R.id.tv_use).performClick();
 		waitFor("claimed before", () -> toast().equals("您已经领取过了"));
 		row(lv, 3).findViewById(R.id.tv_use).performClick();
