@@ -84,7 +84,7 @@ public class MallFragment<T> extends SectFragment implements ScrollViewListener 
 	// 网络集合
 	private List<TopBanner> topbanner;
 	private List<SortThirdBean> typelist;
-	private List<GoodsBean> goodsBeans;
+	private List<GoodsBean> goodsBeans = new ArrayList<GoodsBean>();
 	public final int REQUESTCODE = 100;
 	public final int RESULTCODE = 200;
 
@@ -232,14 +232,26 @@ public class MallFragment<T> extends SectFragment implements ScrollViewListener 
 						httpGet(HttpRequest.MallGoodsList(page), false, new ResultMdBeans<GoodsBean>(tocken) {
 							@Override
 							public void success_beans(int code, String msg, List<GoodsBean> beans, boolean progEnable) {
-								// Appends to the list set by the page-1 request, so load-more
-								// depends on that first request having succeeded.
+								// Appends to the list set by the page-1 request, which is empty
+								// until that request succeeds.
 								goodsBeans.addAll(beans);
 								hotGoodsAdapter.setDatas(goodsBeans);
 								refresh.setLoadMore(false);
 								// The page advances only after a successful load, so a failed
 								// load-more retries the same page next time.
 								page++;
+							}
+
+							@Override
+							public void on_web_failed(String code, String reason) {
+								super.on_web_failed(code, reason);
+								refresh.setLoadMore(false);
+							}
+
+							@Override
+							public void on_parse_failed(String reason, String describe) {
+								super.on_parse_failed(reason, describe);
+								refresh.setLoadMore(false);
 							}
 
 						});
@@ -327,7 +339,7 @@ public class MallFragment<T> extends SectFragment implements ScrollViewListener 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == RESULTCODE) {
+		if (requestCode == REQUESTCODE && resultCode == RESULTCODE) {
 			String location = data.getStringExtra("local");
 			getHeaderLeft().setText(location);
 		}
@@ -406,12 +418,13 @@ public class MallFragment<T> extends SectFragment implements ScrollViewListener 
 			case PIC:
 				vp_main.setCurrentItem(currentPosition);
 				break;
-			// Shuts the running executor down and starts a new one, so only one PagerTask ever
-			// ticks. The first advance comes after 6 s, and each later one 8 s after the previous
-			// run ends. This relies on onResume having already created scheduledExecutorService.
+			// Shuts the running executor down and starts a new one when there are banners, so only
+			// one PagerTask ever ticks. The first advance comes after 6 s, and each later one 8 s
+			// after the previous run ends. This relies on onResume having already created
+			// scheduledExecutorService.
 			case PIC_A:
+				scheduledExecutorService.shutdown();
 				if (topbanner != null && topbanner.size() > 0) {
-					scheduledExecutorService.shutdown();
 					scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 					scheduledExecutorService.scheduleWithFixedDelay(new PagerTask(), 6, 8, TimeUnit.SECONDS);
 					}
@@ -439,7 +452,10 @@ public class MallFragment<T> extends SectFragment implements ScrollViewListener 
 		mallGridView.setFocusable(false);
 		goodsGridView.setFocusable(false);
 		// A new executor is made on every resume because onPause shuts the old one down, and a
-		// shut-down executor takes no new tasks.
+		// shut-down executor takes no new tasks. One that PIC_A started while paused is shut down.
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		if (topbanner != null && topbanner.size() > 0) {
 			scheduledExecutorService.scheduleWithFixedDelay(new PagerTask(), 6, 8, TimeUnit.SECONDS);
@@ -477,8 +493,9 @@ public class MallFragment<T> extends SectFragment implements ScrollViewListener 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// The same ImageView is re-added in instantiateItem. It must be removed first because
-			// a view can have only one parent.
-			container.removeView(images.get(position));
+			// a view can have only one parent. The page object is that view, which stays right
+			// after a refresh has replaced images.
+			container.removeView((View) object);
 		}
 
 		@Override
