@@ -53,7 +53,9 @@ public class GroupByListAdapter extends SectAdapter<GoodsBean> {
         holder.tv_count.setText("限时价：¥ " + bean.getPrice());
         holder.tv_comment.setText(" ¥ " + bean.getOld_price());
         // Struck through to mark the old price.
-        holder.tv_comment.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置删除线
+        holder.tv_comment.setPaintFlags(holder.tv_comment.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置删除线
+        // Only an item on sale with an end date shows it.
+        holder.tv_date1.setText("");
 
 
         switch (code) {

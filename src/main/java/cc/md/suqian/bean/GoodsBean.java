@@ -296,6 +296,12 @@ public class GoodsBean implements Serializable, Comparable, Cloneable {
 		return true;
 	}
 
+	/** Follows equals: goods with the same id hash alike. */
+	@Override
+	public int hashCode() {
+		return (int) (id ^ (id >>> 32));
+	}
+
 	/**
 	 * Every instance compares as equal, so a stable sort such as Collections.sort keeps the input
 	 * order.

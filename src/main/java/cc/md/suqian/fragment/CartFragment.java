@@ -377,6 +377,10 @@ public class CartFragment extends SectFragment {
             protected void parseResponse(String result, boolean progEnable) {
                 Gson gson = new Gson();
                 CartStateBean bean = gson.fromJson(result, CartStateBean.class);
+                if (bean == null) {
+                    on_parse_failed("解析失败", "服务器数据异常");
+                    return;
+                }
                 int code = bean.getCode();
                 if (code == 0) {    /*证明购物车有异常*/
                     DoToast.longToast(getActivity(), bean.getMsg());
@@ -541,6 +545,13 @@ public class CartFragment extends SectFragment {
                         if (c.setBean != null)
                             c.setBean.selected = 1;
                     }
+                } else {
+                    for (Cart c : adapter2.getDatas()) {
+                        if (c.cartBean != null)
+                            c.cartBean.setSelected(0);
+                        if (c.setBean != null)
+                            c.setBean.selected = 0;
+                    }
                 }
                 adapter2.notifyDataSetChanged();
             }
@@ -600,8 +611,8 @@ public class CartFragment extends SectFragment {
                 }
             }
         }
-        DecimalFormat df = new DecimalFormat("###.00");
-        if (!TextUtils.equals(df.format(allPrice), ".00"))
+        DecimalFormat df = new DecimalFormat("##0.00");
+        if (!TextUtils.equals(df.format(allPrice), "0.00"))
             tv_price.setText(df.format(allPrice));
         else
             tv_price.setText("0");

@@ -583,6 +583,9 @@ public class MainNewFragment extends SectFragment implements View.OnClickListene
         // Reread on each resume, so a login done in another screen counts for the o2o tile.
         access_tocken = This.getSharedPreferences("UserConfig", This.MODE_PRIVATE).getString("access_token", "");
         //启动轮播
+        // One that message 13 started while paused is shut down first.
+        if (scheduledExecutorService != null)
+            scheduledExecutorService.shutdown();
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // The timer starts here only if banners are already loaded. Otherwise message 13 starts it
         // after the first load. The first tick comes after 3 s, then 6 s after each tick ends.
@@ -651,9 +654,9 @@ public class MainNewFragment extends SectFragment implements View.OnClickListene
                     refreshLayout.setRefreshing(false);
                     break;
                 case 13:
+                    scheduledExecutorService.shutdown();
                     if (topbanner != null && topbanner.size() > 0) {
                         //重新启动轮播
-                        scheduledExecutorService.shutdown();
                         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
                         scheduledExecutorService.scheduleWithFixedDelay(new PagerTask(), 3, 6, TimeUnit.SECONDS);
                     }

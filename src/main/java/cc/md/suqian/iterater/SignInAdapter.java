@@ -56,6 +56,7 @@ final class SignInAdapter extends SQAdapter<Sign>{
 		Sign bean = getItem(position);
 		
 		h.tvSignDay.setText(bean.day);
+		h.tvSignDay.setBackgroundResource(0);
 		//设置 字体颜色
 		if(signList.indexOf(bean.day)!= -1){
 			h.tvSignDay.setTextColor(getContext().getResources().getColor(R.color.home_textselectcolor));
