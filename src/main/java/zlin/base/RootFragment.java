@@ -119,23 +119,23 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 	 */
 	public void sendBroadDefine(final RootActivity.BroadCallBack callback,
 			final String action) {
-		// The receiver is built once and keeps the action and callback of the first call. Later
-		// calls register it for another action, but onReceive still compares against the first
-		// action.
-		if (defaultBroadCast == null) {
-			defaultBroadCast = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					String receive_act = intent.getAction();
-					if (receive_act.equals(action) && callback != null)
-						callback.callback(intent);
-				}
-			};
-		}
+		// A later call replaces the receiver of the earlier one, so the last action and callback
+		// are the ones received.
+		if (defaultBroadCast != null)
+			This.unregisterReceiver(defaultBroadCast);
+		defaultBroadCast = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				String receive_act = intent.getAction();
+				if (receive_act.equals(action) && callback != null)
+					callback.callback(intent);
+			}
+		};
 
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(action);
-		// Stays registered until onDestroyView.
+		// Stays registered until onDestroy, as the view comes back from the back stack without
+		// the hooks that registered it.
 		This.registerReceiver(defaultBroadCast, myIntentFilter);
 	}
 
@@ -256,18 +256,13 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 	} 
 
 	public <T> T getIntentValue(String key) {
-		// Keyed by the runtime class name, so a subclass reads only values pushed for that
-		// subclass.
-		return CacheValue.consume(getClass().getName(), key);
+		// Keyed by the host screen's class name, under which startActivity(cls, value) stored it.
+		return CacheValue.consume(This.getClass().getName(), key);
 	}
 
 	@Override
 	public void onDestroyView() {
 		showLog("onDestroyView activity created:" + created, this);
-		// 移除广播
-		if (defaultBroadCast != null)
-			This.unregisterReceiver(defaultBroadCast);
-		
 		// Values pushed for this class that were never read are dropped along with the view.
 		CacheValue.clear(getClass().getName());
 		
@@ -275,6 +270,14 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 			((ViewGroup)rootView.getParent()).removeView(rootView);
 		
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		// 移除广播
+		if (defaultBroadCast != null)
+			This.unregisterReceiver(defaultBroadCast);
+		super.onDestroy();
 	}
 
 	public void setOnAddDestroyListener(RootActivity.DestroyListener listener) {

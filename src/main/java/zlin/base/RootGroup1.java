@@ -125,16 +125,18 @@ public abstract class RootGroup1 extends ActivityGroup{
 	private BroadcastReceiver defaultBroadCast;
 
 	public void sendBroadDefine(final RootActivity.BroadCallBack callback, final String action) {
-		if (defaultBroadCast == null) {
-			defaultBroadCast = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					String receive_act = intent.getAction();
-					if (receive_act.equals(action) && callback != null)
-						callback.callback(intent);
-				}
-			};
-		}
+		// A later call replaces the receiver of the earlier one, so the last action and callback
+		// are the ones received.
+		if (defaultBroadCast != null)
+			unregisterReceiver(defaultBroadCast);
+		defaultBroadCast = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				String receive_act = intent.getAction();
+				if (receive_act.equals(action) && callback != null)
+					callback.callback(intent);
+			}
+		};
 
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(action);

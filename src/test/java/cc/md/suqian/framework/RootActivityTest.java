@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -34,6 +40,8 @@ import cc.md.suqian.main.UnPayActivity;
 import cc.md.suqian.util.HttpRequest;
 import zlin.base.RootActivity;
 import zlin.base.RootAdapter;
+import zlin.base.RootFragment;
+import zlin.base.RootGroup1;
 import zlin.lane.cb.ResultMdString;
 
 /** The rules of zlin.base.RootActivity the screens stand on: hooks, values between screens, returning, db. */
@@ -66,6 +74,60 @@ public class RootActivityTest extends TestBase {
 		}
 	}
 
+	/** Test-only part that keeps the value its screen was started with and the broadcasts it hears. */
+	public static class Part extends RootFragment {
+		final List<String> heard = new ArrayList<>();
+		Object value;
+
+		@Override
+		public View onInflaterView(LayoutInflater inflater) {
+			return new FrameLayout(inflater.getContext());
+		}
+
+		@Override
+		public void onViews() {
+		}
+
+		@Override
+		public void onCreate() {
+		}
+
+		@Override
+		public void onInit() {
+			value = getIntentValue();
+		}
+
+		@Override
+		public void onListener() {
+		}
+
+		@Override
+		public void onLoad() {
+			sendBroadDefine(intent -> heard.add(intent.getAction()), "刷新");
+		}
+	}
+
+	/** Test-only group with no tabs. */
+	public static class Group extends RootGroup1 {
+		@Override
+		protected Class<? extends Activity>[] getClasses() {
+			return null;
+		}
+
+		@Override
+		protected void onSetContainer() {
+		}
+
+		@Override
+		public void onLoad() {
+		}
+
+		@Override
+		protected View[] getBtnViews() {
+			return null;
+		}
+	}
+
 	private static <T extends RootActivity> RootAdapter<?> adapter(T screen) {
 		return (RootAdapter<?>) ((ListView) screen.findViewById(R.id.lv)).getAdapter();
 	}
@@ -84,6 +146,44 @@ public class RootActivityTest extends TestBase {
 		Hooks to = next(from, Hooks.class);
 		assertEquals("值", to.getIntentValue());
 		assertNull(to.getIntentValue());
+	}
+
+	@Test
+	public void fragmentReadsValueOfItsScreen() {
+		Hooks from = start(Hooks.class);
+		from.startActivity(Hooks.class, "值");
+		Hooks to = next(from, Hooks.class);
+		Part part = new Part();
+		to.getSupportFragmentManager().beginTransaction().add(android.R.id.content, part).commitNow();
+		assertEquals("值", part.value);
+	}
+
+	/** A part shown again from the back stack keeps its view and still hears its broadcast, as a tab of RootGroupActivity does. */
+	@Test
+	public void fragmentHearsBroadcastAfterBackStack() {
+		Hooks screen = start(Hooks.class);
+		Part part = new Part();
+		FragmentManager fm = screen.getSupportFragmentManager();
+		fm.beginTransaction().add(android.R.id.content, part).commitNow();
+		for (int i = 0; i < 2; i++) {
+			fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+			fm.executePendingTransactions();
+			fm.popBackStackImmediate();
+		}
+		screen.sendBroadcast(new Intent("刷新"));
+		idle();
+		assertEquals(Arrays.asList("刷新"), part.heard);
+	}
+
+	@Test
+	public void groupHearsTheActionLastDefined() {
+		Group group = Robolectric.buildActivity(Group.class).setup().get();
+		List<String> heard = new ArrayList<>();
+		group.sendBroadDefine(intent -> heard.add("旧 " + intent.getAction()), "旧");
+		group.sendBroadDefine(intent -> heard.add("新 " + intent.getAction()), "新");
+		group.sendBroadcast(new Intent("新"));
+		idle();
+		assertEquals(Arrays.asList("新 新"), heard);
 	}
 
 	/** UnPayActivity's @OnRestart reloads the list: an order cancelled meanwhile is gone on return. */
