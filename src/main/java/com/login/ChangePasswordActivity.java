@@ -36,6 +36,7 @@ public class ChangePasswordActivity extends SectActivity {
     private ImageView showpwd;
     private Button submit;
     private int countDown = 60;
+    private Thread counter;
     public ChangePasswordActivity This = this;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,6 +46,8 @@ public class ChangePasswordActivity extends SectActivity {
 
     @Override
     protected void onDestroy() {
+        if (counter != null)
+            counter.interrupt();
         super.onDestroy();
     }
 
@@ -107,7 +110,7 @@ public class ChangePasswordActivity extends SectActivity {
                     pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     showpwd.setSelected(true);
-                    pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -149,9 +152,11 @@ public class ChangePasswordActivity extends SectActivity {
                 @Override
                 public void success_string(int code, String msg, String result, boolean progEnable) {
                     // Each pass sleeps 1 s, posts a tick, then decrements. That gives 60 ticks
-                    // over about 60 s. An interrupted sleep still decrements, so an interrupt
-                    // shortens the wait.
-                    new Thread() {
+                    // over about 60 s. One counter runs at a time; leaving the screen interrupts
+                    // it, and it ends.
+                    if (counter != null && counter.isAlive())
+                        return;
+                    counter = new Thread() {
                         @Override
                         public void run() {
                             while (countDown > 0) {
@@ -161,6 +166,7 @@ public class ChangePasswordActivity extends SectActivity {
 
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 countDown--;
                             }
@@ -170,7 +176,8 @@ public class ChangePasswordActivity extends SectActivity {
                             handler.sendEmptyMessage(2);
                         }
 
-                    }.start();
+                    };
+                    counter.start();
                 }
             });
         }

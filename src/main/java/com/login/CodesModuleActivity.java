@@ -76,9 +76,9 @@ public class CodesModuleActivity extends SectActivity {
             @Override
             public void onClick(View v) {
                 String number = phone_number.getText().toString();
-                // Patterns.PHONE with find() accepts any text that contains a phone-like
-                // substring, not only a whole number.
-                if (!Patterns.PHONE.matcher(number).find()) {
+                // Patterns.PHONE with matches() accepts only text that is a phone-like number
+                // as a whole, as it is sent: trimmed.
+                if (!Patterns.PHONE.matcher(number.trim()).matches()) {
                     Toast.makeText(CodesModuleActivity.this, "请正确输入手机号！", Toast.LENGTH_SHORT).show();
                 } else {
                     String imgVcode = mImgVcodeEdit.getText().toString();
@@ -143,7 +143,7 @@ public class CodesModuleActivity extends SectActivity {
             httpPost(HttpRequest.checkCode(phone_number.getText().toString().trim(),codes.getText().toString().trim()), true, new ResultMdString() {
                 @Override
                 public void success_string(int code, String msg, String result, boolean progEnable) {
-                    Intent intent = new Intent(CodesModuleActivity.this,RegModuleActivity.class);
+                    Intent intent = new Intent(CodesModuleActivity.this,regCls);
                     intent.putExtra("phone",phone_number.getText().toString());
                     intent.putExtra("code",codes.getText().toString());
                     startActivity(intent);
@@ -152,6 +152,12 @@ public class CodesModuleActivity extends SectActivity {
             });
         }
     }
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * CountDownTimer calls back on the thread that created it, which is the UI thread from onInit,
      * so views can be changed directly.

@@ -89,7 +89,7 @@ public class LoginModuleActivity extends SectActivity {
 
             @Override
             public void onFoward() {
-                Intent intent = new Intent(LoginModuleActivity.this,CodesModuleActivity.class);
+                Intent intent = new Intent(LoginModuleActivity.this,clsCodes);
                 startActivity(intent);
                 finish();
             }
@@ -169,7 +169,7 @@ public class LoginModuleActivity extends SectActivity {
         forgetpassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LoginModuleActivity.this,ChangePasswordActivity.class);
+                Intent intent = new Intent(LoginModuleActivity.this,clsChangePassword);
                 startActivity(intent);
                 finish();
             }
