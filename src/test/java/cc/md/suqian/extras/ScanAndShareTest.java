@@ -57,11 +57,13 @@ public class ScanAndShareTest extends ExtrasBase {
 			scan.findViewById(R.id.btn_scan).performClick();
 			assertEquals("未发现二维码", result.getText().toString());
 
-			CameraDevice.setPicture(qr(HttpRequest.share("test-token")));
+			// a fixed link, so the picture is the same on every run (with the stand-in's changing port, some do not decode)
+			String link = "http://www.shop.example/service/goods/share?access_token=test-token";
+			CameraDevice.setPicture(qr(link));
 			scan.findViewById(R.id.btn_scan).performClick();
 			Intent web = shadowOf(scan).getNextStartedActivity();
 			assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-			assertEquals(HttpRequest.share("test-token"), ((MainNewBanner) web.getSerializableExtra("bean")).getContent());
+			assertEquals(link, ((MainNewBanner) web.getSerializableExtra("bean")).getContent());
 			assertTrue(scan.isFinishing());
 		} finally {
 			CameraDevice.setPicture(null);
