@@ -219,8 +219,8 @@ public class MallGoodsListActivity extends SectActivity {
 
     /**
      * Replaces the whole list with the response. Load-more is switched on only when more than 8
-     * goods come back, and off otherwise. With 10 goods, page becomes 2, so the next addData asks for page 2. A null
-     * list keeps the old data. Every outcome stops the refresh spinner.
+     * goods come back, and off otherwise. With 10 goods, page becomes 2, so the next addData asks
+     * for page 2. A null list keeps the old data. Every outcome stops the refresh spinner.
      */
     public void getData(int pager, String type) {
         TypeToken<List<GoodsBean>> tockenResult = new TypeToken<List<GoodsBean>>() {};
