@@ -32,7 +32,7 @@ public class GoodsTypeAdapter extends SectAdapter<GoodsTypeBean> {
         Holder holder;
         if (convertView == null) {
             holder = new Holder();
-            convertView = (View) inflater.inflate(R.layout.item_goodstype,
+            convertView = inflater.inflate(R.layout.item_goodstype,
                     null);
             convertView.setTag(holder);
         } else {

@@ -32,7 +32,7 @@ public class GroupByListAdapter extends SectAdapter<GoodsBean> {
         Holder holder;
         if (convertView == null) {
             holder = new Holder();
-            convertView = (View) inflater.inflate(R.layout.item_groupbylist,
+            convertView = inflater.inflate(R.layout.item_groupbylist,
                     null);
             holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
             holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);

@@ -29,7 +29,7 @@ public class MainGoodsAdapter<T> extends SectAdapter<T> {
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			convertView = (View) inflater.inflate(R.layout.item_main_goods,
+			convertView = inflater.inflate(R.layout.item_main_goods,
 					null);
 			holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
 			holder.tv_title = (TextView) convertView

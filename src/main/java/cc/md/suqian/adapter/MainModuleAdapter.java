@@ -28,7 +28,7 @@ public class MainModuleAdapter<T> extends SectAdapter<T> {
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			convertView = (View) inflater.inflate(R.layout.item_main_module,
+			convertView = inflater.inflate(R.layout.item_main_module,
 					null);
 			holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
 			holder.tv_title = (TextView) convertView

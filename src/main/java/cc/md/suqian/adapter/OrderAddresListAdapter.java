@@ -18,7 +18,6 @@ import cc.md.suqian.util.MyKey;
 
 import java.util.List;
 
-import zlin.base.BaseActivity;
 import zlin.base.DialogCallback;
 import zlin.base.RootActivity;
 import zlin.lane.cb.ResultMdString;
@@ -84,7 +83,7 @@ public class OrderAddresListAdapter extends SectAdapter<AddressBean> {
 
 					@Override
 					public void callback() {
-						SharedPreferences sp = ((BaseActivity)context).getSharedPreferences("SettingConfig", Context.MODE_PRIVATE);
+						SharedPreferences sp = context.getSharedPreferences("SettingConfig", Context.MODE_PRIVATE);
 						String access_token = sp.getString(MyKey.SP_KEY_ACCESS_TOKEN,"");
 						httpPost(HttpRequest.deleteaddr(access_token, bean.getId()),true, new ResultMdString() {
 							@Override

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import cc.md.suqian.adapter.MainShopAdapter;
 import cc.md.suqian.bean.HomeSection;
-import cc.md.suqian.bean.MainNewGoodsBean;
 import cc.md.suqian.main.MallGoodsDetailActivity;
 import cc.md.suqian.main.R;
 import cc.md.suqian.main.Subject3DetailActivity;
@@ -69,9 +68,8 @@ public class MainNewSubjectView extends LinearLayout
 					long id)
 				{
 					Intent intent = new Intent(activity, MallGoodsDetailActivity.class);
-					// The item is read from the adapter's current data and cast to
-					// MainNewGoodsBean, so data.list must hold only that type.
-					intent.putExtra("goods_id", ((MainNewGoodsBean) mMainAdapter.getDatas().get(position)).getGoods_id());
+					// The item is read from the adapter's current data.
+					intent.putExtra("goods_id", mMainAdapter.getDatas().get(position).getGoods_id());
 					activity.startActivity(intent);
 				}
 
