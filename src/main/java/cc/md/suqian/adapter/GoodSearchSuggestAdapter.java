@@ -34,8 +34,7 @@ public class GoodSearchSuggestAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // One holder per inflated row, so the view lookups run once, not on every bind.
-        MyViewHolder mMyViewHolder = new MyViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_good_search_suggest, null, false));
-        return mMyViewHolder;
+        return new MyViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_good_search_suggest, null, false));
     }
 
     @Override

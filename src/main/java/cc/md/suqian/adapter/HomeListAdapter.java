@@ -25,11 +25,9 @@ public class HomeListAdapter extends  ArraysAdapter<HomeSection> {
 			// Type 2 is a group-buy block and type 1 a new-subject block. The casts hold only
 			// while newView makes the same view class for the same type.
 			if (type == 2) {
-				MainTuanGouView oRealView = ((MainTuanGouView)view);
-				oRealView.bindView(object);
+				((MainTuanGouView) view).bindView(object);
 			}else if (type == 1){
-				MainNewSubjectView oRealView = ((MainNewSubjectView)view);
-				oRealView.bindView(object);
+				((MainNewSubjectView) view).bindView(object);
 			}
 	}
 

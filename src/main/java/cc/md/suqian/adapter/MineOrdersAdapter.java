@@ -154,8 +154,7 @@ public class MineOrdersAdapter extends SectAdapter<OrderListBean> {
 						public void callback() {
 							// The receipt request runs only after the user confirms the dialog. On
 							// success the server's message is shown.
-							String content = HttpRequest.receive(access_tocken, bean.getId()+"");
-							httpPost(content,true, new ResultMdString() {
+							httpPost(HttpRequest.receive(access_tocken, bean.getId()+""),true, new ResultMdString() {
 								@Override
 								public void success_string(int code, String msg, String result,
 										boolean progEnable) {

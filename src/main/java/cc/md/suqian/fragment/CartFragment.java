@@ -83,8 +83,7 @@ public class CartFragment extends SectFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case cart_fail:
-                    ArrayList<Cart> carts2 = new ArrayList<>();
-                    adapter2.setDatas(carts2);
+                    adapter2.setDatas(new ArrayList<Cart>());
                     adapter2.notifyDataSetChanged();  // 刷新列表
                     iv_bg.setVisibility(View.VISIBLE);
                     layout_pay.setVisibility(View.GONE);  //结算布局

@@ -484,16 +484,15 @@ public class MainNewFragment extends SectFragment implements View.OnClickListene
                 @Override
                 public void onPageSelected(int position) {
                     //红点移动到当前位置
-                    final int p = position;
                     // oldPosition is kept so the previous dot can be switched back to normal.
                     // currentPosition is updated so that after a swipe the timer continues from
                     // the page the user chose.
                     dots.get(oldPosition).setBackgroundResource(R.drawable.main_pager_normal);
                     dots.get(position).setBackgroundResource(R.drawable.main_pager_forcused);
 
-                    oldPosition = p;
+                    oldPosition = position;
 
-                    currentPosition = p;
+                    currentPosition = position;
                 }
 
                 @Override

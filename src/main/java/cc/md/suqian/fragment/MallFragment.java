@@ -386,14 +386,12 @@ public class MallFragment<T> extends SectFragment implements ScrollViewListener 
 		vp_main.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				final int p;
-				p = position;
 				// oldPosition must always be a valid index into dots. The old page's dot is
 				// cleared before the new one is marked.
 				dots.get(oldPosition).setBackgroundResource(R.drawable.main_pager_normal);
-				dots.get(p).setBackgroundResource(R.drawable.main_pager_forcused);
-				oldPosition = p;
-				currentPosition = p;
+				dots.get(position).setBackgroundResource(R.drawable.main_pager_forcused);
+				oldPosition = position;
+				currentPosition = position;
 			}
 
 			@Override
