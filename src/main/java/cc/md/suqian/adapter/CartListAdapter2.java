@@ -59,10 +59,10 @@ public class CartListAdapter2 extends SectAdapter<Cart> {
 	 */
 	public LinkedList<Long> getSelectIds() {
 		LinkedList<Long> selectIds = new LinkedList<Long>();
-		for (Cart cartBean : getDatas()) {
-			if (cartBean.cartBean != null) {
-				if (cartBean.cartBean.getSelected() == 1) {
-					selectIds.add(Long.valueOf(cartBean.cartBean.getGoods_id()));
+		for (Cart cart : getDatas()) {
+			if (cart.cartBean != null) {
+				if (cart.cartBean.getSelected() == 1) {
+					selectIds.add(Long.valueOf(cart.cartBean.getGoods_id()));
 				}
 			}
 		}

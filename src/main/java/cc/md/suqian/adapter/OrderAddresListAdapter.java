@@ -95,17 +95,17 @@ public class OrderAddresListAdapter extends SectAdapter<AddressBean> {
 								laneBase.dbDelete(bean);
 								List<AddressBean> beans = getDatas();
 								if (beans != null && getDatas() != null) {
-									boolean b = false;
+									boolean hasDefault = false;
 									for (AddressBean addressBean : beans) {
 										if (addressBean.getStatus() == 1) {
-											b = true;
+											hasDefault = true;
 										}
 									}
 									
 									// If the deleted address was the default and others remain,
 									// the first one left becomes the default. The whole table is
 									// then rewritten from the list so the stored flags match.
-									if (!b) {
+									if (!hasDefault) {
 										if (beans.size() > 0) {
 											beans.get(0).setStatus(1);
 											getDatas().get(0).setStatus(1);

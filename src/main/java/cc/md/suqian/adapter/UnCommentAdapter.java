@@ -37,9 +37,9 @@ public class UnCommentAdapter extends SectAdapter<CommentBean>
 		if (convertView == null) {
 			holder = new Holder();
 			convertView = inflater.inflate(R.layout.item_goodcommit, null);
-			holder.iv_1 = (ImageView) convertView.findViewById(R.id.icon);
-			holder.iv_2 = (ImageView) convertView.findViewById(R.id.iv_status);
-			holder.tv_count = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.iv_icon = (ImageView) convertView.findViewById(R.id.icon);
+			holder.iv_status = (ImageView) convertView.findViewById(R.id.iv_status);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 			convertView.setTag(holder);
 		}
 		else
@@ -50,17 +50,17 @@ public class UnCommentAdapter extends SectAdapter<CommentBean>
 		// An iscomment of 0 selects the write-review icon and action. Any other value selects the
 		// view-reviews path. The click handler below must use the same test.
 		if (bean.getIscomment() == 0)
-			holder.iv_2.setImageResource(R.drawable.commit);
+			holder.iv_status.setImageResource(R.drawable.commit);
 		else
-			holder.iv_2.setImageResource(R.drawable.lookcommit);
+			holder.iv_status.setImageResource(R.drawable.lookcommit);
 
-		holder.tv_count.setText(bean.getGoods_subname());
+		holder.tv_name.setText(bean.getGoods_subname());
 		
-		imageLoad(holder.iv_1, "http://www.shop.example/f/d/"+bean.getGoods_images(),R.drawable.default_100);
+		imageLoad(holder.iv_icon, "http://www.shop.example/f/d/"+bean.getGoods_images(),R.drawable.default_100);
 
 		// The listener is replaced on every bind. A recycled view would otherwise act on the bean
 		// of the row it last showed.
-		holder.iv_2.setOnClickListener(new View.OnClickListener()
+		holder.iv_status.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -87,11 +87,11 @@ public class UnCommentAdapter extends SectAdapter<CommentBean>
 
 	private class Holder
 	{
-		ImageView	iv_1;
-		ImageView	iv_2;
+		ImageView	iv_icon;
+		ImageView	iv_status;
 		ImageView	iv_3;
 		TextView	tv_1;
-		TextView	tv_count;
+		TextView	tv_name;
 		TextView	tv_date;
 		TextView	tv_take;
 

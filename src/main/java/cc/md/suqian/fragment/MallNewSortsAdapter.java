@@ -22,7 +22,7 @@ public class MallNewSortsAdapter extends SectAdapter<MallNewSortBean> {
 	/**
 	 * A recycled convertView reuses its Holder, so the row is not inflated and searched again.
 	 */
-	public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
@@ -32,7 +32,7 @@ public class MallNewSortsAdapter extends SectAdapter<MallNewSortBean> {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		final MallNewSortBean bean = getItem(paramInt);
+		final MallNewSortBean bean = getItem(position);
 		// The bean's image path is appended to a fixed base URL. default_80 is used as the
 		// placeholder.
 		imageLoad(holder.iv_icon, "http://www.mall.example/f/d/" + bean.getImage(), R.drawable.default_80);

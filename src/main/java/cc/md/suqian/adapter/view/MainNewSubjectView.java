@@ -27,7 +27,7 @@ public class MainNewSubjectView extends LinearLayout
 	
 	private NoScrollGridView gridView;
 	
-	private ImageView tv_title;
+	private ImageView iv_ad;
 	
 	private MainShopAdapter mMainAdapter;
 	
@@ -44,7 +44,7 @@ public class MainNewSubjectView extends LinearLayout
 		// construction.
 		BaseActivity activity = (BaseActivity)mContext;
 		LayoutInflater.from(getContext()).inflate(R.layout.item_mainsubject, this);
-		tv_title = (ImageView) findViewById(R.id.iv_ad2);
+		iv_ad = (ImageView) findViewById(R.id.iv_ad2);
 		gridView = (NoScrollGridView)findViewById(R.id.grid2);
 		// The adapter is created once. bindView only swaps its data, so this view can be rebound
 		// to another section.
@@ -58,7 +58,7 @@ public class MainNewSubjectView extends LinearLayout
 		
 		mMainAdapter.setDatas(data.list);
 	
-		activity.imageLoad(tv_title, "http://www.shop.example/f/d/"+data.image,  R.drawable.default_80);
+		activity.imageLoad(iv_ad, "http://www.shop.example/f/d/"+data.image,  R.drawable.default_80);
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
@@ -75,7 +75,7 @@ public class MainNewSubjectView extends LinearLayout
 
 		});
 		
-		tv_title.setOnClickListener(new OnClickListener()
+		iv_ad.setOnClickListener(new OnClickListener()
 			{
 				
 				@Override
