@@ -55,8 +55,8 @@ public class OrderFillListAdapter extends SectAdapter<Cart> {
 				convertView = inflater.inflate(R.layout.item_orderlist, null);
 				holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
 				holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-				holder.tv_price = (TextView) convertView.findViewById(R.id.tv_count);
 				// This field is filled from tv_count in the layout.
+				holder.tv_price = (TextView) convertView.findViewById(R.id.tv_count);
 				holder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
 				convertView.setTag(holder);
 			} else {
@@ -70,9 +70,9 @@ public class OrderFillListAdapter extends SectAdapter<Cart> {
 
 		}else {
 			CarGoodsNewBean.ResultSetsBean setsBean = cart.setBean;
-			Holder1 holder;
+			HolderSets holder;
 			if (convertView == null) {
-				holder = new Holder1();
+				holder = new HolderSets();
 				convertView = inflater.inflate(R.layout.item_orderlist_taozhuang, null);
 
 				holder.tv_sorts_name = (TextView) convertView.findViewById(R.id.tv_sorts_name);
@@ -82,7 +82,7 @@ public class OrderFillListAdapter extends SectAdapter<Cart> {
 
 				convertView.setTag(holder);
 			} else {
-				holder = (Holder1) convertView.getTag();
+				holder = (HolderSets) convertView.getTag();
 			}
 
 			holder.tv_sorts_name.setText(setsBean.sets.name);
@@ -112,7 +112,7 @@ public class OrderFillListAdapter extends SectAdapter<Cart> {
 		}
 		return convertView;
 	}
-	public class Holder1 {
+	public class HolderSets {
 		TextView tv_sorts_name,tv_price,tv_num;
 		LinearLayout ll_goods;
 	}
