@@ -144,20 +144,20 @@ public class CartFragment extends SectFragment {
                             dbDeleteAll(GoodsBean.class);
                             dbSaveAll(carGoodsNewBean.result);
                             for (CartBean c : results) {
-                                Cart cartBean = new Cart(c);
-                                carts.add(cartBean);
+                                Cart cart = new Cart(c);
+                                carts.add(cart);
                                 dbSave(c.getGoods());
                                 if (selectIds.contains(c.getGoods_id())) {
-                                    if (cartBean.cartBean != null) {
-                                        cartBean.cartBean.setSelected(1);
+                                    if (cart.cartBean != null) {
+                                        cart.cartBean.setSelected(1);
                                     } else {
-                                        cartBean.setBean.selected = 1;
+                                        cart.setBean.selected = 1;
                                     }
                                 } else {
-                                    if (cartBean.cartBean != null) {
-                                        cartBean.cartBean.setSelected(0);
+                                    if (cart.cartBean != null) {
+                                        cart.cartBean.setSelected(0);
                                     } else {
-                                        cartBean.setBean.selected = 0;
+                                        cart.setBean.selected = 0;
                                     }
                                 }
                             }

@@ -626,11 +626,11 @@ public class MainNewFragment extends SectFragment implements View.OnClickListene
             if (subject != null) {
                 Intent intentad1 = new Intent(This,
                         Subject3DetailActivity.class);
-                String s = TextUtils.isEmpty(subject.getName()) ? "" : subject.getName();
+                String name = TextUtils.isEmpty(subject.getName()) ? "" : subject.getName();
                 // The ad opens only when the subject has an id. A missing name is sent as an empty
                 // string.
                 if (!TextUtils.isEmpty(subject.getId())) {
-                    intentad1.putExtra("name", s);
+                    intentad1.putExtra("name", name);
                     intentad1.putExtra("id", subject.getId());
                     startActivity(intentad1);
                 }

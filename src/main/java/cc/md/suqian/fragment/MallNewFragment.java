@@ -102,7 +102,7 @@ public class MallNewFragment extends SectFragment implements ScrollViewListener 
 					@Override
 					public void run() {
 						httpGet(HttpRequest.global(1), false, new ResultMdBean<MallNewBean>(MallNewBean.class) {
-							public void success_bean(int flag, String msg, MallNewBean bean, boolean hasNext) {
+							public void success_bean(int code, String msg, MallNewBean bean, boolean progEnable) {
 								if (bean != null) {
 									if (bean.getArea() != null) {
 										areaAdapter.setDatas(bean.getArea());
@@ -166,7 +166,7 @@ public class MallNewFragment extends SectFragment implements ScrollViewListener 
 						// Asks for whatever page pager holds. The counter moves only when the
 						// reply is non-null, so a failed page is asked for again on the next push.
 						httpGet(HttpRequest.global(pager), false, new ResultMdBean<MallNewBean>(MallNewBean.class) {
-							public void success_bean(int flag, String msg, MallNewBean bean, boolean hasNext) {
+							public void success_bean(int code, String msg, MallNewBean bean, boolean progEnable) {
 								if (bean != null) {
 									if (bean.getHotbuy() != null) {
 										// Appends to the hot goods, where refresh replaces them.
@@ -200,7 +200,7 @@ public class MallNewFragment extends SectFragment implements ScrollViewListener 
 	 */
 	public void onLoad() {
 		httpGet(HttpRequest.global(1), false, new ResultMdBean<MallNewBean>(MallNewBean.class) {
-			public void success_bean(int resultCode, String retMsg, MallNewBean bean, boolean paramBoolean) {
+			public void success_bean(int resultCode, String retMsg, MallNewBean bean, boolean progEnable) {
 				if (bean != null) {
 					if (bean.getArea() != null) {
 						areaAdapter.setDatas(bean.getArea());
