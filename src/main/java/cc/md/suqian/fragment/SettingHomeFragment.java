@@ -1,5 +1,6 @@
 package cc.md.suqian.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -285,9 +286,9 @@ public class SettingHomeFragment extends SectFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // Mode 0 is MODE_PRIVATE, the same file the logout clears. State is reread on every
-        // resume, so a login or logout done in another screen shows up here.
-        SharedPreferences sp = getActivity().getSharedPreferences("UserConfig", 0);
+        // The same file the logout clears. State is reread on every resume, so a login or logout
+        // done in another screen shows up here.
+        SharedPreferences sp = getActivity().getSharedPreferences("UserConfig", Context.MODE_PRIVATE);
         access_token = sp.getString(MyKey.SP_KEY_ACCESS_TOKEN, "");
         mUserId = sp.getString("User_id", "");
         // With no stored nickname, the name shows the login prompt.
