@@ -24,9 +24,9 @@ public class HomeListAdapter extends  ArraysAdapter<HomeSection> {
 		int type = getItemViewType(position);
 			// Type 2 is a group-buy block and type 1 a new-subject block. The casts hold only
 			// while newView makes the same view class for the same type.
-			if (type == 2) {
+			if (type == HomeSection.TYPE_GROUP) {
 				((MainTuanGouView) view).bindView(object);
-			}else if (type == 1){
+			}else if (type == HomeSection.TYPE_OTHER){
 				((MainNewSubjectView) view).bindView(object);
 			}
 	}
@@ -34,10 +34,10 @@ public class HomeListAdapter extends  ArraysAdapter<HomeSection> {
 	@Override
 	protected View newView(int position, HomeSection object, ViewGroup parent) {
 		int type = getItemViewType(position);
-		if (type == 2) {
+		if (type == HomeSection.TYPE_GROUP) {
 			return new MainTuanGouView(context.getContext());
 		}
-		if (type == 1) {
+		if (type == HomeSection.TYPE_OTHER) {
 			return new MainNewSubjectView(context.getContext());
 		}
 		return null;

@@ -235,7 +235,7 @@ public class MainNewFragment extends SectFragment implements View.OnClickListene
                 item.banner_image = groupsItem.getBanner_image();
                 item.name = groupsItem.getName();
                 item.group_count = groupsItem.getGroup_count();
-                item.type = 2;
+                item.type = HomeSection.TYPE_GROUP;
                 list.add(item);
             }
         } else {
@@ -261,7 +261,7 @@ public class MainNewFragment extends SectFragment implements View.OnClickListene
                 item.image = subject.getImage();
                 item.banner_image = subject.getBanner_image();
                 item.list = subject.getList();
-                item.type = 1;
+                item.type = HomeSection.TYPE_OTHER;
                 list.add(item);
             }
         } else {
