@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cc.md.base.SectAdapter;
 import cc.md.suqian.bean.DiscountTicket;
+import cc.md.suqian.dictionary.CouponsMap;
 import cc.md.suqian.main.R;
 
 //优惠卷
@@ -65,15 +66,15 @@ public class CouponsAdapter extends SectAdapter<DiscountTicket> {
 		if (ticket.status == 0) {
 			// Types 1, 2 and 4 each have their own look. Any other type falls back to the jd
 			// background with the fl icon, which is the same icon as type 1.
-			if (ticket.coupons.type == 1) {
+			if (ticket.coupons.type == CouponsMap.TYPE_QC) {
 				h.layout.setBackgroundResource(R.drawable.img_coupons_qc);
 				h.tv_use.setTextColor(getContext().getResources().getColor(R.color.coupons_text_qc));
 				h.tv_couponsType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coupons_fl, 0, 0, 0);
-			} else if (ticket.coupons.type == 2) {
+			} else if (ticket.coupons.type == CouponsMap.TYPE_SP) {
 				h.layout.setBackgroundResource(R.drawable.img_coupons_sp);
 				h.tv_use.setTextColor(getContext().getResources().getColor(R.color.coupons_text_sp));
 				h.tv_couponsType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coupons_sp, 0, 0, 0);
-			} else if (ticket.coupons.type == 4) {
+			} else if (ticket.coupons.type == CouponsMap.TYPE_XJ) {
 				h.layout.setBackgroundResource(R.drawable.img_coupons_xj);
 				h.tv_use.setTextColor(getContext().getResources().getColor(R.color.coupons_text_xj));
 				h.tv_couponsType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coupons_xj, 0, 0, 0);
@@ -85,11 +86,11 @@ public class CouponsAdapter extends SectAdapter<DiscountTicket> {
 		} else {
 			h.layout.setBackgroundResource(R.drawable.img_coupons_yy);
 			h.tv_use.setTextColor(Color.GRAY);
-			if (ticket.coupons.type == 1) {
+			if (ticket.coupons.type == CouponsMap.TYPE_QC) {
 				h.tv_couponsType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coupons_fl, 0, 0, 0);
-			} else if (ticket.coupons.type == 2) {
+			} else if (ticket.coupons.type == CouponsMap.TYPE_SP) {
 				h.tv_couponsType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coupons_sp, 0, 0, 0);
-			} else if (ticket.coupons.type == 4) {
+			} else if (ticket.coupons.type == CouponsMap.TYPE_XJ) {
 				h.tv_couponsType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coupons_xj, 0, 0, 0);
 			} else {
 				h.tv_couponsType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coupons_fl, 0, 0, 0);
