@@ -258,7 +258,7 @@ public class AccountFullActivity extends SectActivity {
 		case 3:
 			if (data != null) {
 				Bundle extras = data.getExtras();
-				head = extras == null ? null : (Bitmap) extras.getParcelable("data");
+				head = extras == null ? null : extras.getParcelable("data");
 
 				if (head != null) {
 					setPicToView(head);// 保存在SD卡中

@@ -77,7 +77,7 @@ public class CitysActivity extends SectActivity {
 				SharedPreferences.Editor editor= preferences.edit();
 				// A list tap saves the city but sets no result, so the caller sees the default
 				// result code. Only the located-address tap returns RESULTCODE.
-				editor.putString("city", ((CityBean) citysAdapter.getDatas().get(position)).getName());
+				editor.putString("city", citysAdapter.getDatas().get(position).getName());
 				// commit writes synchronously, so the city is stored before finish() returns to
 				// the caller.
 				editor.commit();

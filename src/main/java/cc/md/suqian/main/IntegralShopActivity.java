@@ -11,14 +11,12 @@ import android.widget.ScrollView;
 
 import cc.md.base.SectActivity;
 import cc.md.suqian.adapter.IntegralShopListAdapter;
-import cc.md.suqian.bean.ExchangeBean;
 import cc.md.suqian.bean.IntegralShopPage;
 import cc.md.suqian.custom.CustomScrollView;
 import cc.md.suqian.custom.SuperSwipeRefreshLayout;
 import cc.md.suqian.face.ScrollViewListener;
 import cc.md.suqian.util.HttpRequest;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 import zlin.custom.NoScrollGridView;
@@ -84,10 +82,8 @@ public class IntegralShopActivity extends SectActivity implements ScrollViewList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent_game_detail = new Intent(This, IntegrationGoodsDetailActivity.class);
-                // Both casts need the item at position to be an ExchangeBean that is also
-                // Serializable. Otherwise they throw ClassCastException.
-                intent_game_detail.putExtra("bean", (Serializable) adapter.getDatas().get(position));
-                intent_game_detail.putExtra("goods_id", ((ExchangeBean) adapter.getDatas().get(position)).getGoods_id() + "");
+                intent_game_detail.putExtra("bean", adapter.getDatas().get(position));
+                intent_game_detail.putExtra("goods_id", adapter.getDatas().get(position).getGoods_id() + "");
                 startActivity(intent_game_detail);
             }
         });

@@ -12,7 +12,6 @@ import android.widget.ScrollView;
 
 import cc.md.base.SectActivity;
 import cc.md.suqian.adapter.MallCountryListAdapter;
-import cc.md.suqian.bean.MainNewGoodsBean;
 import cc.md.suqian.bean.Subject;
 import cc.md.suqian.custom.CustomScrollView;
 import cc.md.suqian.custom.SuperSwipeRefreshLayout;
@@ -85,7 +84,7 @@ public class MallCountryActivity extends SectActivity implements ScrollViewListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(This, MallGoodsDetailActivity.class);
-                intent.putExtra("goods_id", ((MainNewGoodsBean) adapter.getDatas().get(position)).getGoods_id() + "");
+                intent.putExtra("goods_id", adapter.getDatas().get(position).getGoods_id() + "");
                 startActivity(intent);
             }
         });

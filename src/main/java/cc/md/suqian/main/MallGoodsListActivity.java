@@ -129,7 +129,7 @@ public class MallGoodsListActivity extends SectActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(This, MallGoodsDetailActivity.class);
-                intent.putExtra("goods_id", ((GoodsBean) mallGoodsListAdapter.getDatas().get(position)).getId() + "");
+                intent.putExtra("goods_id", mallGoodsListAdapter.getDatas().get(position).getId() + "");
                 startActivity(intent);
             }
         });

@@ -160,7 +160,7 @@ public class MallGoodsSearchActivity extends SectActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(This, SearchGoodsListActivity.class);
-                intent.putExtra("title", ((SearchHistoryBean) historyAdapter.getDatas().get(position)).getName().toString());
+                intent.putExtra("title", historyAdapter.getDatas().get(position).getName());
                 startActivity(intent);
             }
         });
