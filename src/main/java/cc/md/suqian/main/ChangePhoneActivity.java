@@ -159,7 +159,7 @@ public class ChangePhoneActivity extends SectActivity {
 	//修改手机
 	private void remobile(String mobile) {
 		// The token is read from "SettingConfig"; if it is absent, an empty string is sent.
-		SharedPreferences sp = getSharedPreferences("SettingConfig", 0);
+		SharedPreferences sp = getSharedPreferences("SettingConfig", MODE_PRIVATE);
 		String access_token = sp.getString(MyKey.SP_KEY_ACCESS_TOKEN, "");
 		
 		httpPost(HttpRequest.remobile(access_token,mobile,et_code.getText().toString().trim()) , true, new ResultMdBean<UserBean>(UserBean.class) {

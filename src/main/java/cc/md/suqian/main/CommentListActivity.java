@@ -45,7 +45,7 @@ public class CommentListActivity<T> extends SectActivity {
 		if(TextUtils.isEmpty(mine)){
 			mine = "";
 		}else{
-			SharedPreferences sp = getSharedPreferences("UserConfig", 0);
+			SharedPreferences sp = getSharedPreferences("UserConfig", MODE_PRIVATE);
 			// If no token is stored, mine becomes "" and onLoad takes the public-list branch.
 			mine = sp.getString(MyKey.SP_KEY_ACCESS_TOKEN, "");
 		}

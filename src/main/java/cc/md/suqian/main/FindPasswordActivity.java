@@ -97,7 +97,7 @@ public class FindPasswordActivity extends SectActivity {
 		} else if (newStr.length() > 18) {
 			showText("新密码长度超过18位！");
 		} else if (motion == 3) {
-			SharedPreferences sp = getSharedPreferences("SettingConfig", 0);
+			SharedPreferences sp = getSharedPreferences("SettingConfig", MODE_PRIVATE);
 			String access_token = sp.getString(MyKey.SP_KEY_ACCESS_TOKEN, "");
 			// A change needs the old and new passwords plus the token from "SettingConfig".
 			httpPost(HttpRequest.rePassword(access_token, oldStr, newStr), true, new ResultMdJsonObject() {
