@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -79,9 +80,9 @@ public class MallGoodsSearchActivity extends SectActivity {
 
     @Override
     public void onListener() {
-        // 3 is EditorInfo.IME_ACTION_SEARCH, so the keyboard offers a search action. The focus
-        // calls come before showSoftInput so the keyboard opens on this field.
-        et_search.setImeOptions(3);
+        // The keyboard offers a search action. The focus calls come before showSoftInput so the
+        // keyboard opens on this field.
+        et_search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         et_search.setFocusable(true);
         et_search.setFocusableInTouchMode(true);
         et_search.requestFocus();
@@ -144,7 +145,7 @@ public class MallGoodsSearchActivity extends SectActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Fires on the search action or on an Enter key press. Returning false leaves the
                 // event unconsumed, so default handling still runs.
-                if (actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     SearchHistoryBean bean = new SearchHistoryBean();
                     bean.setName(et_search.getText().toString());
                     dbSave(bean);
