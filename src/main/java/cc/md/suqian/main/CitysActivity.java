@@ -157,11 +157,11 @@ public class CitysActivity extends SectActivity {
 				tv_address.setText(" "+location.getCity());
 			}
 			// 拿到定位结果(GPS、网络、离线)后停止定位
-			if (location.getLocType() == 61) {
+			if (location.getLocType() == BDLocation.TypeGpsLocation) {
 				mLocationClient.stop();
-			} else if (location.getLocType() == 161) {
+			} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 				mLocationClient.stop();
-			}else if (location.getLocType() == 66) {
+			}else if (location.getLocType() == BDLocation.TypeOffLineLocation) {
 				mLocationClient.stop();
 			}
 		}
