@@ -57,9 +57,6 @@ private GetCouponsAdapter adapter;
                 refresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String access_token = getSharedPreferences("UserConfig", 0).getString("access_token", "");
-                        TypeToken<List<CouponsBean>> tocken = new TypeToken<List<CouponsBean>>() {
-                        };
                         httpPost(HttpRequest.maincoupons(), true, new ResultString() {
                             @Override
                             public void success_back(String result, boolean isMsg) {
@@ -101,8 +98,6 @@ private GetCouponsAdapter adapter;
         // The refresh callback writes into this adapter, so it has to exist before a pull's reply
         // arrives.
         adapter = new GetCouponsAdapter(This, lv);
-        String access_token = getSharedPreferences("UserConfig", 0).getString("access_token", "");
-        TypeToken<List<CouponsBean>> tocken = new TypeToken<List<CouponsBean>>() {};
         httpPost(HttpRequest.maincoupons(), true, new ResultString() {
             @Override
             public void success_back(String result, boolean isMsg) {
