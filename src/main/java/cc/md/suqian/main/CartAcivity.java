@@ -79,7 +79,7 @@ public class CartAcivity extends SectActivity {
                 // marked. Leaving it marks everything (0) again and recomputes the total.
                 if (!rightTag) {
                     for (int i = 0; i < cartListAdapter.getDatas().size(); i++) {
-                        cartListAdapter.getDatas().get(i).setSelected((1));
+                        cartListAdapter.getDatas().get(i).setSelected(1);
                     }
                     cartListAdapter.notifyDataSetChanged();
                     rightTag = true;
@@ -90,7 +90,7 @@ public class CartAcivity extends SectActivity {
 
                 } else {
                     for (int i = 0; i < cartListAdapter.getDatas().size(); i++) {
-                        cartListAdapter.getDatas().get(i).setSelected((0));
+                        cartListAdapter.getDatas().get(i).setSelected(0);
                     }
                     cartListAdapter.notifyDataSetChanged();
                     rightTag = false;
@@ -171,12 +171,12 @@ public class CartAcivity extends SectActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     for (int i = 0; i < cartListAdapter.getDatas().size(); i++) {
-                        cartListAdapter.getDatas().get(i).setSelected((0));
+                        cartListAdapter.getDatas().get(i).setSelected(0);
                     }
 
                 } else {
                     for (int i = 0; i < cartListAdapter.getDatas().size(); i++) {
-                        cartListAdapter.getDatas().get(i).setSelected((1));
+                        cartListAdapter.getDatas().get(i).setSelected(1);
                     }
                 }
                 cartListAdapter.notifyDataSetChanged();
@@ -191,11 +191,11 @@ public class CartAcivity extends SectActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     for (int i = 0; i < cartListAdapter.getDatas().size(); i++) {
-                        cartListAdapter.getDatas().get(i).setSelected((0));
+                        cartListAdapter.getDatas().get(i).setSelected(0);
                     }
                 } else {
                     for (int i = 0; i < cartListAdapter.getDatas().size(); i++) {
-                        cartListAdapter.getDatas().get(i).setSelected((1));
+                        cartListAdapter.getDatas().get(i).setSelected(1);
                     }
                 }
                 cartListAdapter.notifyDataSetChanged();
@@ -208,7 +208,6 @@ public class CartAcivity extends SectActivity {
                 // Counts the chosen items for the confirmation text. A count of 0 shows a hint
                 // instead of the dialog.
                 int delete = 0;
-                List<CartBean> list = cartListAdapter.getDatas();
                 for (int i = 0; i < cartListAdapter.getDatas().size(); i++) {
                     if (cartListAdapter.getDatas().get(i).getSelected() == 0) {
                         delete++;
