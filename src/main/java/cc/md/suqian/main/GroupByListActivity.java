@@ -102,7 +102,7 @@ public class GroupByListActivity extends SectActivity {
         mallGoodsListAdapter.setOnGroupByClickItem(new GroupByListAdapter.OnGroupByClickItem() {
             @Override
             public void setOnGroupByClickItem(int position) {
-                Intent intent = new Intent(GroupByListActivity.this.This, MallGoodsDetailActivity.class);
+                Intent intent = new Intent(This, MallGoodsDetailActivity.class);
                 GoodsBean goodsBean = mallGoodsListAdapter.getDatas().get(position);
                 // The id is sent as text: concatenating with "" turns 42 into "42".
                 intent.putExtra("goods_id", goodsBean.getId() + "");
@@ -112,7 +112,7 @@ public class GroupByListActivity extends SectActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(GroupByListActivity.this.This, MallGoodsDetailActivity.class);
+                Intent intent = new Intent(This, MallGoodsDetailActivity.class);
                 GoodsBean goodsBean = mallGoodsListAdapter.getDatas().get(position);
                 intent.putExtra("goods_id", goodsBean.getId() + "");
                 startActivity(intent);
