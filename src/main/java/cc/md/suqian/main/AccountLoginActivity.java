@@ -34,7 +34,7 @@ import cc.md.suqian.util.SPUtils;
 import zlin.lane.cb.ResultMdBean;
 
 public class AccountLoginActivity extends SectActivity {
-	private MaterialButton btn_sign;;
+	private MaterialButton btn_sign;
 	private MaterialEditText et_username;
 	private MaterialEditText et_password;
 	private CheckBox btn_code;
