@@ -30,7 +30,7 @@ public class MallCountryActivity extends SectActivity implements ScrollViewListe
     SuperSwipeRefreshLayout refresh;
     CustomScrollView scrollview;
     private int pager = 1;
-    private String id_2,type,name;
+    private String subjectId,type,name;
     private int flag = 0;
 
     private MallCountryListAdapter adapter;
@@ -51,7 +51,7 @@ public class MallCountryActivity extends SectActivity implements ScrollViewListe
         iv_footer = (ImageView) findViewById(R.id.iv_footer);
         iv_chaozhi = (ImageView) findViewById(R.id.iv_chaozhi);
         grid1 = (NoScrollGridView) findViewById(R.id.grid1);
-        id_2 = getIntent().getStringExtra("id");
+        subjectId = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
         name = getIntent().getStringExtra("name");
 
@@ -94,8 +94,8 @@ public class MallCountryActivity extends SectActivity implements ScrollViewListe
                 refresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        HashMap<String, String> map = HttpRequest.goodsBySubject(id_2, 1);
-                        if (TextUtils.isEmpty(id_2)){
+                        HashMap<String, String> map = HttpRequest.goodsBySubject(subjectId, 1);
+                        if (TextUtils.isEmpty(subjectId)){
                              map = HttpRequest.specialty(1);
                             getHeaderCenter().setText("特产");
                         }
@@ -104,7 +104,7 @@ public class MallCountryActivity extends SectActivity implements ScrollViewListe
                             public void success_bean(int code, String msg, Subject bean, boolean progEnable) {
                                 if (bean != null) {
                                     imageLoad(iv_ad1, "http://www.mall-host.example/f/d/" + bean.getImage(), R.drawable.default_80);
-                                    if (!TextUtils.isEmpty(id_2))
+                                    if (!TextUtils.isEmpty(subjectId))
                                         getHeaderCenter().setText(name);
 
                                     if (bean.getList() != null)
@@ -153,8 +153,8 @@ public class MallCountryActivity extends SectActivity implements ScrollViewListe
 
             @Override
             public void onLoadMore() {
-                HashMap<String, String> map = HttpRequest.goodsBySubject(id_2, pager);
-                if (TextUtils.isEmpty(id_2)){
+                HashMap<String, String> map = HttpRequest.goodsBySubject(subjectId, pager);
+                if (TextUtils.isEmpty(subjectId)){
                     map = HttpRequest.specialty(pager);
                 }
                 httpGet(map, false, new ResultMdBean<Subject>(Subject.class) {
@@ -193,8 +193,8 @@ public class MallCountryActivity extends SectActivity implements ScrollViewListe
 
     @Override
     public void onLoad() {
-        HashMap<String, String> map = HttpRequest.goodsBySubject(id_2, 1);
-        if (TextUtils.isEmpty(id_2)){
+        HashMap<String, String> map = HttpRequest.goodsBySubject(subjectId, 1);
+        if (TextUtils.isEmpty(subjectId)){
             map = HttpRequest.specialty(1);
             getHeaderCenter().setText("特产");
         }
@@ -203,7 +203,7 @@ public class MallCountryActivity extends SectActivity implements ScrollViewListe
             public void success_bean(int code, String msg, Subject bean, boolean progEnable) {
                 if (bean != null) {
                     imageLoad(iv_ad1, "http://www.mall-host.example/f/d/" + bean.getImage(), R.drawable.default_80);
-                    if (!TextUtils.isEmpty(id_2))
+                    if (!TextUtils.isEmpty(subjectId))
                         getHeaderCenter().setText(name);
                     if (bean.getList() != null)
                         adapter.setDatas(bean.getList());
