@@ -62,8 +62,8 @@ public class MallGoodsSearchActivity extends SectActivity {
     /**
      * These hold the latest suggestion list. Each reply replaces both the array and the adapter.
      */
-    ArrayAdapter<String> av;
-    String[] strings;
+    ArrayAdapter<String> suggestionAdapter;
+    String[] suggestions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,10 +120,10 @@ public class MallGoodsSearchActivity extends SectActivity {
                         httpPost(HttpRequest.hotKey(s.toString()), false, new ResultMdBeans<String>(tocken) {
                             @Override
                             public void success_beans(int code, String msg, List<String> beans, boolean progEnable) {
-                                strings = new String[beans.size()];
-                                strings = beans.toArray(strings);
-                                av = new ArrayAdapter<>(This, R.layout.item_search, strings);
-                                et_search.setAdapter(av);
+                                suggestions = new String[beans.size()];
+                                suggestions = beans.toArray(suggestions);
+                                suggestionAdapter = new ArrayAdapter<>(This, R.layout.item_search, suggestions);
+                                et_search.setAdapter(suggestionAdapter);
                                 et_search.showDropDown();
                             }
                         });
@@ -256,8 +256,8 @@ public class MallGoodsSearchActivity extends SectActivity {
         historyBeans = laneBase.dbFindAll(SearchHistoryBean.class);
         List<SearchHistoryBean> newHistoryBean = new ArrayList<>();
         Map<String, SearchHistoryBean> historyBeanMaps = new HashMap<>();
-        for (SearchHistoryBean historyBeana : historyBeans) {
-            historyBeanMaps.put(historyBeana.getName(), historyBeana);
+        for (SearchHistoryBean historyBean : historyBeans) {
+            historyBeanMaps.put(historyBean.getName(), historyBean);
         }
         Set<String> keys = historyBeanMaps.keySet();
         Iterator<String> it = keys.iterator();
