@@ -130,7 +130,7 @@ public class IntegralShopActivity extends SectActivity implements ScrollViewList
                 HashMap<String, String> map = HttpRequest.getIntegralShopGoods(pager, 20);
                 httpGet(map, false, new ResultMdBean<IntegralShopPage>(IntegralShopPage.class) {
                     @Override
-                    public void success_bean(int code, String msg, IntegralShopPage bean, boolean t) {
+                    public void success_bean(int code, String msg, IntegralShopPage bean, boolean progEnable) {
 
                         if (bean != null) {
                             if (bean.getList() != null && bean.getList().size() > 0) {
@@ -172,7 +172,7 @@ public class IntegralShopActivity extends SectActivity implements ScrollViewList
         HashMap<String, String> map = HttpRequest.getIntegralShopGoods(pager, 20);
         httpGet(map, false, new ResultMdBean<IntegralShopPage>(IntegralShopPage.class) {
             @Override
-            public void success_bean(int code, String msg, IntegralShopPage bean, boolean t) {
+            public void success_bean(int code, String msg, IntegralShopPage bean, boolean progEnable) {
                 if (bean != null) {
                     if (bean.getList() != null && bean.getList().size() > 0) {
                         // An empty or missing list keeps the items already in the grid, so a
