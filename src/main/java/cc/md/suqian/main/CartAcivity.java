@@ -134,9 +134,9 @@ public class CartAcivity extends SectActivity {
                     // Only chosen items go to the order. Each is wrapped in a Cart, and the
                     // ArrayList travels as a Serializable extra together with the total.
                     List<CartBean> beans = new ArrayList<>();
-                    for (CartBean GoodsBean : cartListAdapter.getDatas()) {
-                        if (GoodsBean.getSelected() == 0) {
-                            beans.add(GoodsBean);
+                    for (CartBean cartBean : cartListAdapter.getDatas()) {
+                        if (cartBean.getSelected() == 0) {
+                            beans.add(cartBean);
                         }
                     }
                     Intent intent = new Intent(This, OrderFillActivity.class);
@@ -324,9 +324,9 @@ public class CartAcivity extends SectActivity {
      */
     public void setPrice() {
         allPrice = 0;
-        for (CartBean GoodsBean : cartListAdapter.getDatas()) {
-            if (GoodsBean.getSelected() == 0) {
-                allPrice += GoodsBean.getNumber() * Double.parseDouble(GoodsBean.getGoods().getPrice());
+        for (CartBean cartBean : cartListAdapter.getDatas()) {
+            if (cartBean.getSelected() == 0) {
+                allPrice += cartBean.getNumber() * Double.parseDouble(cartBean.getGoods().getPrice());
             }
         }
         tv_price.setText(allPrice + "");
