@@ -25,12 +25,12 @@ import zlin.lane.cb.ResultMdString;
  * 修改手机号码
  */
 public class ChangePhoneActivity extends SectActivity {
+	private EditText et_phone,et_code;
+	private Button btn_code,btn_next;
 	/**
 	 * mobile is the number captured when a code was requested; the next step sends this stored
 	 * value, not the current field text, and it stays null until a code has been requested.
 	 */
-	private EditText et_phone,et_code;
-	private Button btn_code,btn_next;
 	private String mobile;
 	//用来存储验证码倒计时用
 	private int cont=0;
