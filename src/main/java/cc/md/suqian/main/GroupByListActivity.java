@@ -26,7 +26,7 @@ import zlin.lane.cb.ResultMdBeans;
  */
 public class GroupByListActivity extends SectActivity {
     RefreshLayout refresh;
-    private GroupByListAdapter mallGoodsListAdapter;
+    private GroupByListAdapter groupByListAdapter;
     ListView lv;
     /**
      * The next page for load-more to request. It is set to 2 once page 1 has shown at least 20
@@ -46,7 +46,7 @@ public class GroupByListActivity extends SectActivity {
         setContentView(R.layout.activity_groupbylist);
         lv = (ListView) findViewById(R.id.lv);
         refresh = (RefreshLayout) findViewById(R.id.refresh);
-        mallGoodsListAdapter = new GroupByListAdapter(This, lv);
+        groupByListAdapter = new GroupByListAdapter(This, lv);
         refresh.setColorSchemeResources(R.color.home_textselectcolor,
                 R.color.app_green,
                 R.color.app_fen);
@@ -69,11 +69,11 @@ public class GroupByListActivity extends SectActivity {
                         httpPost(HttpRequest.grouplist(1), false, new ResultMdBeans<GoodsBean>(tocken) {
                             @Override
                             public void success_beans(int code, String msg, List<GoodsBean> beans, boolean isCode) {
-                                mallGoodsListAdapter.setDatas(beans);
+                                groupByListAdapter.setDatas(beans);
                                 // More than 19 means at least 20 items. Only then is page set to 2
                                 // and load-more installed. With fewer, this callback installs no
                                 // load listener.
-                                if (mallGoodsListAdapter.getDatas().size() > 19) {
+                                if (groupByListAdapter.getDatas().size() > 19) {
                                     page = 2;
                                     setloading();
                                 }
@@ -99,11 +99,11 @@ public class GroupByListActivity extends SectActivity {
         });
         // The adapter's own item callback and the ListView click below both open the detail screen
         // with the same goods_id.
-        mallGoodsListAdapter.setOnGroupByClickItem(new GroupByListAdapter.OnGroupByClickItem() {
+        groupByListAdapter.setOnGroupByClickItem(new GroupByListAdapter.OnGroupByClickItem() {
             @Override
             public void setOnGroupByClickItem(int position) {
                 Intent intent = new Intent(This, MallGoodsDetailActivity.class);
-                GoodsBean goodsBean = mallGoodsListAdapter.getDatas().get(position);
+                GoodsBean goodsBean = groupByListAdapter.getDatas().get(position);
                 // The id is sent as text: concatenating with "" turns 42 into "42".
                 intent.putExtra("goods_id", goodsBean.getId() + "");
                 startActivity(intent);
@@ -113,7 +113,7 @@ public class GroupByListActivity extends SectActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(This, MallGoodsDetailActivity.class);
-                GoodsBean goodsBean = mallGoodsListAdapter.getDatas().get(position);
+                GoodsBean goodsBean = groupByListAdapter.getDatas().get(position);
                 intent.putExtra("goods_id", goodsBean.getId() + "");
                 startActivity(intent);
             }
@@ -127,8 +127,8 @@ public class GroupByListActivity extends SectActivity {
         httpPost(HttpRequest.grouplist(1), true, new ResultMdBeans<GoodsBean>(tocken) {
             @Override
             public void success_beans(int code, String msg, List<GoodsBean> beans, boolean isCode) {
-                mallGoodsListAdapter.setDatas(beans);
-                if (mallGoodsListAdapter.getDatas().size() > 19) {
+                groupByListAdapter.setDatas(beans);
+                if (groupByListAdapter.getDatas().size() > 19) {
                     page = 2;
                     setloading();
                 }
@@ -164,7 +164,7 @@ public class GroupByListActivity extends SectActivity {
                             public void success_beans(int code, String msg, List<GoodsBean> beans, boolean isCode) {
                                 // Appends the new page after the items already shown instead of
                                 // replacing them.
-                                mallGoodsListAdapter.addDatas(beans);
+                                groupByListAdapter.addDatas(beans);
                                 if (beans != null && beans.size() > 19) {
                                     page = page + 1;
                                     setloading();
