@@ -81,10 +81,10 @@ public class IntegralShopActivity extends SectActivity implements ScrollViewList
         grid1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent_game_detail = new Intent(This, IntegrationGoodsDetailActivity.class);
-                intent_game_detail.putExtra("bean", adapter.getDatas().get(position));
-                intent_game_detail.putExtra("goods_id", adapter.getDatas().get(position).getGoods_id() + "");
-                startActivity(intent_game_detail);
+                Intent intent = new Intent(This, IntegrationGoodsDetailActivity.class);
+                intent.putExtra("bean", adapter.getDatas().get(position));
+                intent.putExtra("goods_id", adapter.getDatas().get(position).getGoods_id() + "");
+                startActivity(intent);
             }
         });
 
