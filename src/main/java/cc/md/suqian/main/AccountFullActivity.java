@@ -220,20 +220,20 @@ public class AccountFullActivity extends SectActivity {
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
 			return;
 		}
-		FileOutputStream b = null;
+		FileOutputStream out = null;
 		File file = new File(path);
 		file.mkdirs();// 创建文件夹
 		String fileName = path + "head.jpg";// 图片名字
 		try {
-			b = new FileOutputStream(fileName);
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+			out = new FileOutputStream(fileName);
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			if (b != null) {
+			if (out != null) {
 				try {
-					b.flush();
-					b.close();
+					out.flush();
+					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -258,7 +258,7 @@ public class AccountFullActivity extends SectActivity {
 		case 3:
 			if (data != null) {
 				Bundle extras = data.getExtras();
-				head = extras == null ? null : (Bitmap) extras.getParcelable("data");
+				head = extras == null ? null : extras.getParcelable("data");
 
 				if (head != null) {
 					setPicToView(head);// 保存在SD卡中

@@ -25,12 +25,12 @@ import zlin.lane.cb.ResultMdString;
  * 修改手机号码
  */
 public class ChangePhoneActivity extends SectActivity {
+	private EditText et_phone,et_code;
+	private Button btn_code,btn_next;
 	/**
 	 * mobile is the number captured when a code was requested; the next step sends this stored
 	 * value, not the current field text, and it stays null until a code has been requested.
 	 */
-	private EditText et_phone,et_code;
-	private Button btn_code,btn_next;
 	private String mobile;
 	//用来存储验证码倒计时用
 	private int cont=0;
@@ -159,7 +159,7 @@ public class ChangePhoneActivity extends SectActivity {
 	//修改手机
 	private void remobile(String mobile) {
 		// The token is read from "SettingConfig"; if it is absent, an empty string is sent.
-		SharedPreferences sp = getSharedPreferences("SettingConfig", 0);
+		SharedPreferences sp = getSharedPreferences("SettingConfig", MODE_PRIVATE);
 		String access_token = sp.getString(MyKey.SP_KEY_ACCESS_TOKEN, "");
 		
 		httpPost(HttpRequest.remobile(access_token,mobile,et_code.getText().toString().trim()) , true, new ResultMdBean<UserBean>(UserBean.class) {

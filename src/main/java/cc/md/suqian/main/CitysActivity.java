@@ -77,7 +77,7 @@ public class CitysActivity extends SectActivity {
 				SharedPreferences.Editor editor= preferences.edit();
 				// A list tap saves the city but sets no result, so the caller sees the default
 				// result code. Only the located-address tap returns RESULTCODE.
-				editor.putString("city", ((CityBean) citysAdapter.getDatas().get(position)).getName());
+				editor.putString("city", citysAdapter.getDatas().get(position).getName());
 				// commit writes synchronously, so the city is stored before finish() returns to
 				// the caller.
 				editor.commit();
@@ -157,11 +157,11 @@ public class CitysActivity extends SectActivity {
 				tv_address.setText(" "+location.getCity());
 			}
 			// 拿到定位结果(GPS、网络、离线)后停止定位
-			if (location.getLocType() == 61) {
+			if (location.getLocType() == BDLocation.TypeGpsLocation) {
 				mLocationClient.stop();
-			} else if (location.getLocType() == 161) {
+			} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 				mLocationClient.stop();
-			}else if (location.getLocType() == 66) {
+			}else if (location.getLocType() == BDLocation.TypeOffLineLocation) {
 				mLocationClient.stop();
 			}
 		}

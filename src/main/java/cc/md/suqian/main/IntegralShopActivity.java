@@ -11,14 +11,12 @@ import android.widget.ScrollView;
 
 import cc.md.base.SectActivity;
 import cc.md.suqian.adapter.IntegralShopListAdapter;
-import cc.md.suqian.bean.ExchangeBean;
 import cc.md.suqian.bean.IntegralShopPage;
 import cc.md.suqian.custom.CustomScrollView;
 import cc.md.suqian.custom.SuperSwipeRefreshLayout;
 import cc.md.suqian.face.ScrollViewListener;
 import cc.md.suqian.util.HttpRequest;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 import zlin.custom.NoScrollGridView;
@@ -83,12 +81,10 @@ public class IntegralShopActivity extends SectActivity implements ScrollViewList
         grid1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent_game_detail = new Intent(This, IntegrationGoodsDetailActivity.class);
-                // Both casts need the item at position to be an ExchangeBean that is also
-                // Serializable. Otherwise they throw ClassCastException.
-                intent_game_detail.putExtra("bean", (Serializable) adapter.getDatas().get(position));
-                intent_game_detail.putExtra("goods_id", ((ExchangeBean) adapter.getDatas().get(position)).getGoods_id() + "");
-                startActivity(intent_game_detail);
+                Intent intent = new Intent(This, IntegrationGoodsDetailActivity.class);
+                intent.putExtra("bean", adapter.getDatas().get(position));
+                intent.putExtra("goods_id", adapter.getDatas().get(position).getGoods_id() + "");
+                startActivity(intent);
             }
         });
 
@@ -134,7 +130,7 @@ public class IntegralShopActivity extends SectActivity implements ScrollViewList
                 HashMap<String, String> map = HttpRequest.getIntegralShopGoods(pager, 20);
                 httpGet(map, false, new ResultMdBean<IntegralShopPage>(IntegralShopPage.class) {
                     @Override
-                    public void success_bean(int code, String msg, IntegralShopPage bean, boolean t) {
+                    public void success_bean(int code, String msg, IntegralShopPage bean, boolean progEnable) {
 
                         if (bean != null) {
                             if (bean.getList() != null && bean.getList().size() > 0) {
@@ -176,7 +172,7 @@ public class IntegralShopActivity extends SectActivity implements ScrollViewList
         HashMap<String, String> map = HttpRequest.getIntegralShopGoods(pager, 20);
         httpGet(map, false, new ResultMdBean<IntegralShopPage>(IntegralShopPage.class) {
             @Override
-            public void success_bean(int code, String msg, IntegralShopPage bean, boolean t) {
+            public void success_bean(int code, String msg, IntegralShopPage bean, boolean progEnable) {
                 if (bean != null) {
                     if (bean.getList() != null && bean.getList().size() > 0) {
                         // An empty or missing list keeps the items already in the grid, so a

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -61,8 +62,8 @@ public class MallGoodsSearchActivity extends SectActivity {
     /**
      * These hold the latest suggestion list. Each reply replaces both the array and the adapter.
      */
-    ArrayAdapter<String> av;
-    String[] strings;
+    ArrayAdapter<String> suggestionAdapter;
+    String[] suggestions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,9 +80,9 @@ public class MallGoodsSearchActivity extends SectActivity {
 
     @Override
     public void onListener() {
-        // 3 is EditorInfo.IME_ACTION_SEARCH, so the keyboard offers a search action. The focus
-        // calls come before showSoftInput so the keyboard opens on this field.
-        et_search.setImeOptions(3);
+        // The keyboard offers a search action. The focus calls come before showSoftInput so the
+        // keyboard opens on this field.
+        et_search.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         et_search.setFocusable(true);
         et_search.setFocusableInTouchMode(true);
         et_search.requestFocus();
@@ -119,10 +120,10 @@ public class MallGoodsSearchActivity extends SectActivity {
                         httpPost(HttpRequest.hotKey(s.toString()), false, new ResultMdBeans<String>(tocken) {
                             @Override
                             public void success_beans(int code, String msg, List<String> beans, boolean progEnable) {
-                                strings = new String[beans.size()];
-                                strings = beans.toArray(strings);
-                                av = new ArrayAdapter<>(This, R.layout.item_search, strings);
-                                et_search.setAdapter(av);
+                                suggestions = new String[beans.size()];
+                                suggestions = beans.toArray(suggestions);
+                                suggestionAdapter = new ArrayAdapter<>(This, R.layout.item_search, suggestions);
+                                et_search.setAdapter(suggestionAdapter);
                                 et_search.showDropDown();
                             }
                         });
@@ -144,7 +145,7 @@ public class MallGoodsSearchActivity extends SectActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Fires on the search action or on an Enter key press. Returning false leaves the
                 // event unconsumed, so default handling still runs.
-                if (actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     SearchHistoryBean bean = new SearchHistoryBean();
                     bean.setName(et_search.getText().toString());
                     dbSave(bean);
@@ -160,7 +161,7 @@ public class MallGoodsSearchActivity extends SectActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(This, SearchGoodsListActivity.class);
-                intent.putExtra("title", ((SearchHistoryBean) historyAdapter.getDatas().get(position)).getName().toString());
+                intent.putExtra("title", historyAdapter.getDatas().get(position).getName());
                 startActivity(intent);
             }
         });
@@ -255,8 +256,8 @@ public class MallGoodsSearchActivity extends SectActivity {
         historyBeans = laneBase.dbFindAll(SearchHistoryBean.class);
         List<SearchHistoryBean> newHistoryBean = new ArrayList<>();
         Map<String, SearchHistoryBean> historyBeanMaps = new HashMap<>();
-        for (SearchHistoryBean historyBeana : historyBeans) {
-            historyBeanMaps.put(historyBeana.getName(), historyBeana);
+        for (SearchHistoryBean historyBean : historyBeans) {
+            historyBeanMaps.put(historyBean.getName(), historyBean);
         }
         Set<String> keys = historyBeanMaps.keySet();
         Iterator<String> it = keys.iterator();
