@@ -14,7 +14,6 @@ import cc.md.suqian.util.HttpRequest;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.util.List;
 
 import zlin.lane.cb.ResultMdBeans;
@@ -60,9 +59,8 @@ public class MessageActivity<T> extends SectActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 Intent intent = new Intent(This, MessageDetailsActivity.class);
-                // The extra key "message" must match what MessageDetailsActivity reads, and the
-                // cast requires the list item to be Serializable or a ClassCastException follows.
-                intent.putExtra("message", (Serializable) adapter.getDatas().get(arg2));
+                // The extra key "message" must match what MessageDetailsActivity reads.
+                intent.putExtra("message", adapter.getDatas().get(arg2));
                 startActivity(intent);
             }
         });

@@ -19,7 +19,6 @@ import cc.md.suqian.util.HttpRequest;
 import com.google.gson.reflect.TypeToken;
 import com.login.LoginModuleActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 import zlin.lane.cb.ResultMdBeans;
@@ -147,9 +146,8 @@ public class MineOrdersActivity extends SectActivity {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
                 Intent intent = new Intent(This, OrderDetailActivity.class);
-                // Key "orderList" must match OrderDetailActivity; the item must be Serializable
-                // for the cast.
-                intent.putExtra("orderList", (Serializable) (adapter.getDatas().get(position)));
+                // Key "orderList" must match OrderDetailActivity.
+                intent.putExtra("orderList", adapter.getDatas().get(position));
                 startActivity(intent);
             }
         });

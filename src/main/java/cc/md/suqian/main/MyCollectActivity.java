@@ -139,7 +139,7 @@ public class MyCollectActivity<T> extends SectActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(This, MallGoodsDetailActivity.class);
-                GoodsBean bean = (GoodsBean) adapter.getDatas().get(position);
+                GoodsBean bean = adapter.getDatas().get(position);
                 intent.putExtra("goods_id", "" + bean.getId());
                 startActivity(intent);
             }
@@ -162,7 +162,7 @@ public class MyCollectActivity<T> extends SectActivity {
                                                 MyKey.SP_KEY_ACCESS_TOKEN, "");
                                 // position is captured when the long press happens and is looked
                                 // up in the adapter only after confirmation.
-                                GoodsBean bean = (GoodsBean) adapter
+                                GoodsBean bean = adapter
                                         .getDatas().get(position);
                                 httpPost(HttpRequest.unfocus("" + bean.getId(), access_token),
                                         true, new ResultMdJsonObject() {

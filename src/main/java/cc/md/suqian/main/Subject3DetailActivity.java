@@ -12,7 +12,6 @@ import android.widget.ScrollView;
 
 import cc.md.base.SectActivity;
 import cc.md.suqian.adapter.Goods_NewAdapter;
-import cc.md.suqian.bean.MainNewGoodsBean;
 import cc.md.suqian.bean.Subject;
 import cc.md.suqian.custom.CustomScrollView;
 import cc.md.suqian.custom.SuperSwipeRefreshLayout;
@@ -95,9 +94,8 @@ public class Subject3DetailActivity extends SectActivity implements ScrollViewLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(This, MallGoodsDetailActivity.class);
-                // position indexes the adapter's data directly, so every item must be a
-                // MainNewGoodsBean.
-                intent.putExtra("goods_id", ((MainNewGoodsBean) adapter.getDatas().get(position)).getGoods_id());
+                // position indexes the adapter's data directly.
+                intent.putExtra("goods_id", adapter.getDatas().get(position).getGoods_id());
                 startActivity(intent);
             }
         });

@@ -13,7 +13,6 @@ import android.widget.ScrollView;
 import cc.md.base.SectActivity;
 import cc.md.suqian.R;
 import cc.md.suqian.adapter.Goods_NewAdapter;
-import cc.md.suqian.bean.MainNewGoodsBean;
 import cc.md.suqian.bean.Subject;
 import cc.md.suqian.custom.CustomScrollView;
 import cc.md.suqian.custom.SuperSwipeRefreshLayout;
@@ -102,9 +101,8 @@ public class SubjectDetailActivity extends SectActivity implements ScrollViewLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                 Intent intent = new Intent(This, MallGoodsDetailActivity.class);
-                // The position indexes the adapter's data directly, so items are expected to be
-                // MainNewGoodsBean.
-                intent.putExtra("goods_id", ((MainNewGoodsBean) adapter.getDatas().get(i)).getGoods_id());
+                // The position indexes the adapter's data directly.
+                intent.putExtra("goods_id", adapter.getDatas().get(i).getGoods_id());
                 startActivity(intent);
             }
         });

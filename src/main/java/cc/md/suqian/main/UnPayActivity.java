@@ -19,7 +19,6 @@ import cc.md.suqian.util.HttpRequest;
 import com.google.gson.reflect.TypeToken;
 import com.login.LoginModuleActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 import zlin.lane.cb.ResultMdBeans;
@@ -124,7 +123,7 @@ public class UnPayActivity<T> extends SectActivity {
 				Intent intent = new Intent(This, OrderDetailActivity.class);
 				// Passes the tapped order under the key "orderList". This is spelled differently
 				// from the "orderlist" key used by the comment screens.
-				intent.putExtra("orderList", (Serializable) adapter.getDatas().get(position));
+				intent.putExtra("orderList", adapter.getDatas().get(position));
 				startActivity(intent);
 			}
 		});

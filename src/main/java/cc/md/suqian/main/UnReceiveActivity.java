@@ -18,7 +18,6 @@ import cc.md.suqian.util.HttpRequest;
 import com.google.gson.reflect.TypeToken;
 import com.login.LoginModuleActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 import zlin.lane.cb.ResultMdBeans;
@@ -135,8 +134,8 @@ public class UnReceiveActivity<T> extends SectActivity{
 						long id) {
 					Intent intent =new Intent(This, OrderDetailActivity.class);
 					// The position is used directly as the index because this list has no header
-					// view. The item must be Serializable to go into the Intent.
-					intent.putExtra("orderList", (Serializable) adapter.getDatas().get(position));
+					// view.
+					intent.putExtra("orderList", adapter.getDatas().get(position));
 					startActivity(intent);
 				}
 			});

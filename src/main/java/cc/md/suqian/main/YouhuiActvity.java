@@ -62,7 +62,7 @@ public class YouhuiActvity extends SectActivity {
 					int position, long id) {
 				if (position < lv.getHeaderViewsCount()) return;
 				// The position counts the header, so the item index is position - 1.
-				DiscountTicket ticket = (DiscountTicket) adapter.getItem(position - 1);
+				DiscountTicket ticket = adapter.getItem(position - 1);
 				// Only status 0 (usable) coupons respond. They open the goods list for this
 				// coupon.
 				if (ticket.status==0) {//可以使用
