@@ -26,8 +26,6 @@ public class MessageDetailsActivity extends SectActivity {
         setContentView(R.layout.activity_message_details);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_content = (TextView) findViewById(R.id.tv_content);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_content = (TextView) findViewById(R.id.tv_content);
 
         // Null when started without the "message" extra; onLoad then throws a
         // NullPointerException.

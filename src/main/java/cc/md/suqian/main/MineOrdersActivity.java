@@ -50,7 +50,6 @@ public class MineOrdersActivity extends SectActivity {
     private void getID() {
         refresh = (RefreshLayout) findViewById(R.id.refresh);
         lv = (ListView) findViewById(R.id.lv);
-        refresh = (RefreshLayout) findViewById(R.id.refresh);
         refresh.setColorSchemeResources(R.color.home_textselectcolor, R.color.app_green, R.color.app_fen);
     }
 
