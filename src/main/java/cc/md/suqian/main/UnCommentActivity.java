@@ -46,7 +46,7 @@ public class UnCommentActivity<T> extends SectActivity {
 		getID();
 		adapter = new UnCommentAdapter(This, lv);
 		// Null unless the caller passed a list. This null check decides whether refresh, onLoad
-		// and onre reach the server at all.
+		// and reloadOnRestart reach the server at all.
 		list = (List<CommentBean>) getIntent().getSerializableExtra("orderlist");
 
 	}
@@ -185,7 +185,7 @@ public class UnCommentActivity<T> extends SectActivity {
 	 * Reloads page 1 on restart unless a list was passed in.
 	 */
 	@OnRestart
-	public void onre() {
+	public void reloadOnRestart() {
 		TypeToken<List<CommentBean>> tocken = new TypeToken<List<CommentBean>>() {
 		};
 		String access_tocken = getSharedPreferences("UserConfig", Context.MODE_PRIVATE).getString("access_token", "");

@@ -82,7 +82,7 @@ public class UnCommentOrderListActivity extends SectActivity {
 	}
 
 	@OnBack
-	public void onre(CommentBean comment) {
+	public void removeCommented(CommentBean comment) {
 		List<OrderGoodsBean> beans = orderListAdapter.getDatas();
 		for (int i = beans.size() - 1; i >= 0; i--) {
 			if (beans.get(i).getGoods_id() == comment.getGoods_id()) {

@@ -133,7 +133,7 @@ public class UnPayActivity<T> extends SectActivity {
 	 * Reloads page 1 on restart, with the same paging rule as onLoad.
 	 */
 	@OnRestart
-	protected void onstartre() {
+	protected void reloadOnRestart() {
 			TypeToken<List<OrderListBean>> tocken = new TypeToken<List<OrderListBean>>() {
 			};
 			String access_tocken = getSharedPreferences("UserConfig", Context.MODE_PRIVATE).getString("access_token", "");

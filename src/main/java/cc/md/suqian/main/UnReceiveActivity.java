@@ -171,7 +171,7 @@ public class UnReceiveActivity<T> extends SectActivity{
 	 * refresh does.
 	 */
 	@OnRestart
-    public void onre() {
+    public void reloadOnRestart() {
 		TypeToken<List<OrderListBean>> tocken = new TypeToken<List<OrderListBean>>(){};
 		String access_tocken=getSharedPreferences("UserConfig", MODE_PRIVATE)
                 .getString("access_token", "");
