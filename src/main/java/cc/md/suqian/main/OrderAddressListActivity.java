@@ -31,7 +31,7 @@ public class OrderAddressListActivity extends SectActivity {
 	ListView lv;
 	private OrderAddresListAdapter addresListAdapter;
 	private List<AddressBean> addressBeans;
-	private int id_2;
+	private int selectedAddressId;
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -99,7 +99,7 @@ public class OrderAddressListActivity extends SectActivity {
 		SharedPreferences sp = getSharedPreferences("SettingConfig", Context.MODE_PRIVATE);
 		String access_token = sp.getString(MyKey.SP_KEY_ACCESS_TOKEN, "");
 		// Without a stored selection the default id is 1.
-		id_2 = sp.getInt("id", 1);
+		selectedAddressId = sp.getInt("id", 1);
 		TypeToken<List<AddressBean>> tockenResult = new TypeToken<List<AddressBean>>() {};
 		httpPost(HttpRequest.addrlist(access_token), false, new ResultMdBeans<AddressBean>(tockenResult) {
 			@Override
@@ -110,15 +110,15 @@ public class OrderAddressListActivity extends SectActivity {
 					// If the stored id is absent, the first entry is marked. A single entry is
 					// always marked, and an empty or null list marks nothing.
 					if (beans!=null&&beans.size()>1){
-						boolean b1=false;
+						boolean selectedFound=false;
 						for (AddressBean addressBean:beans
 							) {
-							if (id_2==addressBean.getId()){
+							if (selectedAddressId==addressBean.getId()){
 								addressBean.setStatus(1);
-								b1=true;
+								selectedFound=true;
 							}
 						}
-						if (b1==false){
+						if (selectedFound==false){
 							beans.get(0).setStatus(1);
 						}
 					}else if (beans!=null&&beans.size()==1){

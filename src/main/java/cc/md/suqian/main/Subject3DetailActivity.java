@@ -41,7 +41,7 @@ public class Subject3DetailActivity extends SectActivity implements ScrollViewLi
     private String type;
     private String name;
     private int flag = 0;
-    private String id_2;
+    private String subjectId;
 
     private void getID() {
         refresh = (SuperSwipeRefreshLayout) findViewById(R.id.refresh);
@@ -65,7 +65,7 @@ public class Subject3DetailActivity extends SectActivity implements ScrollViewLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject3);
         getID();
-        id_2 = getIntent().getStringExtra("id");
+        subjectId = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
         name = getIntent().getStringExtra("name");
         flag = getIntent().getIntExtra("onlypic", 0);
@@ -113,8 +113,8 @@ public class Subject3DetailActivity extends SectActivity implements ScrollViewLi
                     public void run() {
                         // An empty id switches to the specialty request with the fixed title "特产".
                         // Otherwise the title becomes "name", and only after a reply arrives.
-                        HashMap<String, String> map = HttpRequest.goodsBySubject(id_2, 1);
-                        if (TextUtils.isEmpty(id_2)) {
+                        HashMap<String, String> map = HttpRequest.goodsBySubject(subjectId, 1);
+                        if (TextUtils.isEmpty(subjectId)) {
                             map = HttpRequest.specialty(1);
                             getHeaderCenter().setText("特产");
                         }
@@ -125,7 +125,7 @@ public class Subject3DetailActivity extends SectActivity implements ScrollViewLi
                                     // The server returns only the image path, which is appended to
                                     // a fixed base URL.
                                     imageLoad(iv_ad1, "http://www.shop.example/f/d/" + bean.getImage(), R.drawable.default_80);
-                                    if (!TextUtils.isEmpty(id_2)) {
+                                    if (!TextUtils.isEmpty(subjectId)) {
                                         getHeaderCenter().setText(name);
                                     }
                                     if (bean.getList() != null) {
@@ -177,8 +177,8 @@ public class Subject3DetailActivity extends SectActivity implements ScrollViewLi
             public void onLoadMore() {
                 // Unlike refresh, this requests at once with no 2000 ms delay. pager advances only
                 // when a bean comes back, so a failure or null reply repeats the same page.
-                HashMap<String, String> map = HttpRequest.goodsBySubject(id_2, pager);
-                if (TextUtils.isEmpty(id_2)) {
+                HashMap<String, String> map = HttpRequest.goodsBySubject(subjectId, pager);
+                if (TextUtils.isEmpty(subjectId)) {
                     map = HttpRequest.specialty(pager);
 
                 }
@@ -222,8 +222,8 @@ public class Subject3DetailActivity extends SectActivity implements ScrollViewLi
 
     @Override
     public void onLoad() {
-        HashMap<String, String> map = HttpRequest.goodsBySubject(id_2, 1);
-        if (TextUtils.isEmpty(id_2)) {
+        HashMap<String, String> map = HttpRequest.goodsBySubject(subjectId, 1);
+        if (TextUtils.isEmpty(subjectId)) {
             map = HttpRequest.specialty(1);
             getHeaderCenter().setText("特产");
         }
@@ -232,7 +232,7 @@ public class Subject3DetailActivity extends SectActivity implements ScrollViewLi
             public void success_bean(int code, String msg, Subject bean, boolean progEnable) {
                 if (bean != null) {
                     imageLoad(iv_ad1, "http://www.shop.example/f/d/" + bean.getImage(), R.drawable.default_80);
-                    if (!TextUtils.isEmpty(id_2)) {
+                    if (!TextUtils.isEmpty(subjectId)) {
                         getHeaderCenter().setText(name);
                     }
                     if (bean.getList() != null) {

@@ -34,7 +34,7 @@ public class SubjectDetailActivity extends SectActivity implements ScrollViewLis
     CustomScrollView scrollview;
     NoScrollGridView grid1;
     ImageView iv_ad1,iv_footer,iv_chaozhi;
-    private String id_2;
+    private String subjectId;
     private String type;
     /**
      * Next page number to request on push-up. A page-1 load sets it to 2 and each successful
@@ -68,7 +68,7 @@ public class SubjectDetailActivity extends SectActivity implements ScrollViewLis
         getID();
         // A null or empty "id" switches every request to the specialty list and sets the header to
         // a fixed title.
-        id_2 = getIntent().getStringExtra("id");
+        subjectId = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
         name = getIntent().getStringExtra("name");
         // Defaults to 0 when the extra is absent. The adapter receives it before any data arrives.
@@ -114,10 +114,10 @@ public class SubjectDetailActivity extends SectActivity implements ScrollViewLis
                 refresh.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The subject request is always built first and is replaced when id_2 is
-                        // empty, so the specialty branch wins in that case.
-                        HashMap<String, String> map = HttpRequest.goodsBySubject(id_2, 1);
-                        if (TextUtils.isEmpty(id_2)) {
+                        // The subject request is always built first and is replaced when subjectId
+                        // is empty, so the specialty branch wins in that case.
+                        HashMap<String, String> map = HttpRequest.goodsBySubject(subjectId, 1);
+                        if (TextUtils.isEmpty(subjectId)) {
                             map = HttpRequest.specialty(1);
                             getHeaderCenter().setText("特产");
                         }
@@ -126,7 +126,7 @@ public class SubjectDetailActivity extends SectActivity implements ScrollViewLis
                             public void success_bean(int code, String msg, Subject subject, boolean isDataEnabled) {
                                 if (subject != null) {
                                     imageLoad(iv_ad1, "http://www.images.example/f/d/" + subject.getImage(), R.drawable.default_80);
-                                    if (!TextUtils.isEmpty(id_2)) {
+                                    if (!TextUtils.isEmpty(subjectId)) {
                                         getHeaderCenter().setText(name);
                                     }
                                     if (subject.getList() != null) {
@@ -168,8 +168,8 @@ public class SubjectDetailActivity extends SectActivity implements ScrollViewLis
         refresh.setOnPushLoadMoreListener(new SuperSwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                HashMap<String, String> map = HttpRequest.goodsBySubject(id_2, pager);
-                if (TextUtils.isEmpty(id_2)) {
+                HashMap<String, String> map = HttpRequest.goodsBySubject(subjectId, pager);
+                if (TextUtils.isEmpty(subjectId)) {
                     map = HttpRequest.specialty(pager);
                 }
                 httpGet(map, false, new ResultMdBean<Subject>(Subject.class) {
@@ -225,8 +225,8 @@ public class SubjectDetailActivity extends SectActivity implements ScrollViewLis
     public void onLoad() {
         // Same request as pull-to-refresh, but there is no refresh spinner to stop and no failure
         // handling.
-        HashMap<String, String> map = HttpRequest.goodsBySubject(id_2, 1);
-        if (TextUtils.isEmpty(id_2)) {
+        HashMap<String, String> map = HttpRequest.goodsBySubject(subjectId, 1);
+        if (TextUtils.isEmpty(subjectId)) {
             map = HttpRequest.specialty(1);
             getHeaderCenter().setText("特产");
         }
@@ -236,7 +236,7 @@ public class SubjectDetailActivity extends SectActivity implements ScrollViewLis
             public void success_bean(int code, String msg, Subject subject, boolean isDataEnabled) {
                 if (subject != null) {
                     imageLoad(iv_ad1, "http://www.images.example/f/d/" + subject.getImage(), R.drawable.default_80);
-                    if (!TextUtils.isEmpty(id_2)) {
+                    if (!TextUtils.isEmpty(subjectId)) {
                         getHeaderCenter().setText(name);
                     }
                     if (subject.getList() != null) {
