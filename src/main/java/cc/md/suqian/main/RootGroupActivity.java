@@ -61,8 +61,8 @@ public class RootGroupActivity extends SectActivity {
     UpdateDowningDialog downingDialog;
     private LocationClient mLocationClient;
     public MyLocationListener mMyLocationListener;
-    private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
-    private String tempcoor = "gcj02";
+    private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;
+    private String coorType = "gcj02";
     UpdateVersionDialog updateDialog;
 
     private void getID() {
@@ -202,15 +202,15 @@ public class RootGroupActivity extends SectActivity {
      * Returns the installed versionCode, or 0 if the lookup throws.
      */
     public int getVersion() {
-        int i = 0;
+        int versionCode = 0;
         try {
             PackageManager manager = getContext().getPackageManager();
             PackageInfo info = manager.getPackageInfo(getContext().getPackageName(), 0);
-            i = info.versionCode;
+            versionCode = info.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i;
+        return versionCode;
     }
 
     @Override
@@ -321,8 +321,8 @@ public class RootGroupActivity extends SectActivity {
 
     private void initLocation() {
         LocationClientOption option = new LocationClientOption();
-        option.setLocationMode(tempMode);// 设置定位模式
-        option.setCoorType(tempcoor);// 设置返回的定位结果坐标系
+        option.setLocationMode(locationMode);// 设置定位模式
+        option.setCoorType(coorType);// 设置返回的定位结果坐标系
         // Requests repeat every 1000 ms until the listener stops the client after a GPS, network
         // or offline fix.
         int span = 1000;
