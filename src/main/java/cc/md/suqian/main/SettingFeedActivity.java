@@ -29,7 +29,7 @@ public class SettingFeedActivity extends SectActivity {
 		
 		et_content = (EditText) findViewById(R.id.et_content);
 		
-		oninit();
+		initSubmit();
 	}
 	
 
@@ -70,7 +70,7 @@ public class SettingFeedActivity extends SectActivity {
 
 	}
 	
-	private void oninit(){
+	private void initSubmit(){
 		
 		final SharedPreferences sp_user = getSharedPreferences("UserConfig", MODE_PRIVATE);
 		
