@@ -174,9 +174,8 @@ public class OrderDetailActivity extends SectActivity {
 		// "总价：¥8.0". A goods price that is not a number throws here.
 		double sum = 0.00;
 		for (CommentBean comment : bean.getGoodslist()) {
-			double aa = comment.getCount()
+			sum = sum + comment.getCount()
 					* Double.parseDouble(comment.getPrice());
-			sum = sum + aa;
 		}
 		tv_zong.setText("总价：¥" + sum + "");
 		tv_youhui.setText("优惠：¥" + bean.getCouponMoney() + "");

@@ -135,8 +135,7 @@ public class OrderFillActivity extends SectActivity {
 
         // The "price" extra must be numeric text; Float.parseFloat throws on null or non-numeric
         // input.
-        float f = Float.parseFloat(allPrice);
-        tv_zonge.setText("¥ " + f);
+        tv_zonge.setText("¥ " + Float.parseFloat(allPrice));
         tv_shuifei.setText("¥ " + texes);
 
 
@@ -567,10 +566,7 @@ public class OrderFillActivity extends SectActivity {
                     }
                     f += texes;
                     DecimalFormat df = new DecimalFormat("#.##");
-                    String strTmp = df.format(f);
-
-
-                    allPrice = strTmp + "";
+                    allPrice = df.format(f);
                     tv_2.setText(allPrice + "");
 
                 } else {
