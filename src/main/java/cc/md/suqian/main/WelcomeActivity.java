@@ -121,12 +121,11 @@ public class WelcomeActivity extends SectActivity implements View.OnClickListene
 		vp_main.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int selected) {
-				int position=selected;
+			public void onPageSelected(int position) {
 				// oldPosition must follow the highlighted dot so that exactly one dot stays
 				// highlighted.
 				dots.get(oldPosition).setBackgroundResource(R.drawable.main_pager_normal);
-				dots.get(selected).setBackgroundResource(R.drawable.main_pager_forcused);
+				dots.get(position).setBackgroundResource(R.drawable.main_pager_forcused);
 				oldPosition=position;
 				currentPosition=position;
 				// Only the last page shows btn_check instead of btn.
