@@ -50,7 +50,7 @@ public class SupermarketActivity <T> extends SectActivity {
 		getID();
 		refresh.setColorScheme(R.color.home_textselectcolor,R.color.app_green,R.color.app_fen);
 		// Coordinates are read once at creation and default to empty strings when never saved.
-		SharedPreferences sp=getSharedPreferences("LOCAL",0);
+		SharedPreferences sp=getSharedPreferences("LOCAL",MODE_PRIVATE);
 		longitude=sp.getString("longitude","");
 		latitude=sp.getString("latitude","");
 	}

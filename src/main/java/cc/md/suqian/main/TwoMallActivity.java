@@ -79,7 +79,7 @@ public class TwoMallActivity extends SectActivity {
 		fuwuAdapter=new TwoMallAdapter(This,grid_fuwu);
 
 		// Read once at creation. An unsaved coordinate is sent as an empty string.
-		SharedPreferences sp =getSharedPreferences("LOCAL",0);
+		SharedPreferences sp =getSharedPreferences("LOCAL",MODE_PRIVATE);
 		longitude=sp.getString("longitude","");
 		latitude=sp.getString("latitude","");
 	}
@@ -204,7 +204,7 @@ public class TwoMallActivity extends SectActivity {
 		super.onResume();
 		// Re-read on every resume so a city saved elsewhere shows up on return. It is empty when
 		// none is stored.
-		SharedPreferences sp=This.getSharedPreferences("LOCAL",0);
+		SharedPreferences sp=This.getSharedPreferences("LOCAL",MODE_PRIVATE);
 		String location=sp.getString("city", "");
 		Log.d("devtwo", "==onResume==city>" + location);
 		btn_right.setText(location.trim());
