@@ -506,7 +506,6 @@ public class SettingHomeActivity extends SectActivity implements View.OnClickLis
 					editor.putString("User_tel", bean.getMobile());
 					editor.putString("realName", bean.getRealName());
 					editor.putString("idCard", bean.getIdCard());
-					editor.putString("User_img", bean.getImg());
 					editor.commit();
 					
 				}else{
