@@ -19,7 +19,6 @@ import cc.md.suqian.util.HttpRequest;
 import com.google.gson.reflect.TypeToken;
 import com.login.LoginModuleActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 import zlin.lane.cb.ResultMdBeans;
@@ -51,7 +50,6 @@ public class MineOrdersActivity extends SectActivity {
     private void getID() {
         refresh = (RefreshLayout) findViewById(R.id.refresh);
         lv = (ListView) findViewById(R.id.lv);
-        refresh = (RefreshLayout) findViewById(R.id.refresh);
         refresh.setColorSchemeResources(R.color.home_textselectcolor, R.color.app_green, R.color.app_fen);
     }
 
@@ -147,9 +145,8 @@ public class MineOrdersActivity extends SectActivity {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
                 Intent intent = new Intent(This, OrderDetailActivity.class);
-                // Key "orderList" must match OrderDetailActivity; the item must be Serializable
-                // for the cast.
-                intent.putExtra("orderList", (Serializable) (adapter.getDatas().get(position)));
+                // Key "orderList" must match OrderDetailActivity.
+                intent.putExtra("orderList", adapter.getDatas().get(position));
                 startActivity(intent);
             }
         });

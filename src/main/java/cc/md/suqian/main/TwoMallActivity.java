@@ -79,7 +79,7 @@ public class TwoMallActivity extends SectActivity {
 		fuwuAdapter=new TwoMallAdapter(This,grid_fuwu);
 
 		// Read once at creation. An unsaved coordinate is sent as an empty string.
-		SharedPreferences sp =getSharedPreferences("LOCAL",0);
+		SharedPreferences sp =getSharedPreferences("LOCAL",MODE_PRIVATE);
 		longitude=sp.getString("longitude","");
 		latitude=sp.getString("latitude","");
 	}
@@ -186,16 +186,13 @@ public class TwoMallActivity extends SectActivity {
 		List<SuperMarketBean>beans=new ArrayList<>();
 		SuperMarketBean bean1=new SuperMarketBean();
 		bean1.setName("票务");
-		String imageUrl1="drawable://" + R.drawable.piaowu;
-		bean1.setLogo(imageUrl1);
+		bean1.setLogo("drawable://" + R.drawable.piaowu);
 		SuperMarketBean bean2=new SuperMarketBean();
 		bean2.setName("医疗");
-		String imageUrl2="drawable://" + R.drawable.yiliao;
-		bean2.setLogo(imageUrl2);
+		bean2.setLogo("drawable://" + R.drawable.yiliao);
 		SuperMarketBean bean3=new SuperMarketBean();
 		bean3.setName("旅行");
-		String imageUrl3="drawable://" + R.drawable.lvxing;
-		bean3.setLogo(imageUrl3);
+		bean3.setLogo("drawable://" + R.drawable.lvxing);
 		beans.add(bean1);
 		beans.add(bean2);
 		beans.add(bean3);
@@ -207,7 +204,7 @@ public class TwoMallActivity extends SectActivity {
 		super.onResume();
 		// Re-read on every resume so a city saved elsewhere shows up on return. It is empty when
 		// none is stored.
-		SharedPreferences sp=This.getSharedPreferences("LOCAL",0);
+		SharedPreferences sp=This.getSharedPreferences("LOCAL",MODE_PRIVATE);
 		String location=sp.getString("city", "");
 		Log.d("devtwo", "==onResume==city>" + location);
 		btn_right.setText(location.trim());
