@@ -29,8 +29,8 @@ import zlin.lane.cb.ResultMdBeans;
  * 选择城市
  */
 public class CitysActivity extends SectActivity {
-	private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
-	private String tempcoor = "gcj02";
+	private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;
+	private String coorType = "gcj02";
 	ListView lv;
 	TextView tv_address;
 	private CitysAdapter citysAdapter;
@@ -123,8 +123,8 @@ public class CitysActivity extends SectActivity {
 	}
 	private void initLocation(){
 		LocationClientOption option = new LocationClientOption();
-		option.setLocationMode(tempMode);//可选，默认高精度，设置定位模式，高精度，低功耗，仅设备
-		option.setCoorType(tempcoor);//可选，默认gcj02，设置返回的定位结果坐标系
+		option.setLocationMode(locationMode);//可选，默认高精度，设置定位模式，高精度，低功耗，仅设备
+		option.setCoorType(coorType);//可选，默认gcj02，设置返回的定位结果坐标系
 
 		// A repeating interval: the client keeps reporting every second until the listener or
 		// onStop stops it.
