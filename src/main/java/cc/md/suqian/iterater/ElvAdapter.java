@@ -25,7 +25,7 @@ public class ElvAdapter extends BaseExpandableListAdapter {
 	private LayoutInflater inflater;
 	private ElvClickListener elvClickListener;
 	/** the open group */
-	public int x = -1;
+	public int expandedGroup = -1;
 
 	public ElvAdapter(Context context, List<GoodsSet> sets) {
 		this.context = (RootActivity) context;

@@ -83,7 +83,7 @@ public class TaoZhuangActivity extends SectActivity {
 		elv.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 			@Override
 			public void onGroupExpand(int i) {
-				adapter.x = i;
+				adapter.expandedGroup = i;
 				// Collapses every other group so that only one stays expanded.
 				for (int positon = 0; positon < adapter.getGroupCount(); positon++) {
 					if (i != positon) {
