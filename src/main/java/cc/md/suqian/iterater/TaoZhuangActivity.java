@@ -18,6 +18,7 @@ import cc.md.suqian.bean.CartGoodsBean;
 import cc.md.suqian.bean.GoodsSet;
 import cc.md.suqian.main.MallGoodsDetailActivity;
 import cc.md.suqian.main.R;
+import cc.md.suqian.util.HttpRequest;
 import cc.md.suqian.util.IntentValue;
 import cc.md.suqian.util.MyKey;
 
@@ -114,7 +115,7 @@ public class TaoZhuangActivity extends SectActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						String url = cc.md.suqian.util.HttpRequest.BASE_URL + "/service/goods/addtocar";
+						String url = HttpRequest.BASE_URL + HttpRequest.API + "addtocar";
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("access_token", access_token);
 						map.put("sets_ids", cartTaozhuang(mData.get(groupPosition).id, 1));
@@ -123,8 +124,7 @@ public class TaoZhuangActivity extends SectActivity {
 						String json = HttpURLConnHelper.doPostSubmit(url, map);
 						Log.e("asd","-------------------                " + json);
 						Gson g = new Gson();
-						CarGoodsNewBean carGoodsNewBean = new CarGoodsNewBean();
-						carGoodsNewBean = g.fromJson(json, CarGoodsNewBean.class);
+						CarGoodsNewBean carGoodsNewBean = g.fromJson(json, CarGoodsNewBean.class);
 						// The toast tells success only for a reply with code 1.
 						handler.sendMessage(handler.obtainMessage(ADD_CART, carGoodsNewBean));
 
@@ -159,8 +159,7 @@ public class TaoZhuangActivity extends SectActivity {
 					cartBean.getGoods_id(), cartBean.getNumber());
 			cartGoodsBeans.add(cartGoodsBean);
 		}
-		String js = gson.toJson(cartGoodsBeans);
-		return js;
+		return gson.toJson(cartGoodsBeans);
 
 	}
 
@@ -196,7 +195,6 @@ public class TaoZhuangActivity extends SectActivity {
 			maps.add(map);
 		}
 		Gson gson = new Gson();
-		String js = gson.toJson(maps);
-		return js;
+		return gson.toJson(maps);
 	}
 }
