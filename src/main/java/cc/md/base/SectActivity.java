@@ -89,15 +89,13 @@ public abstract class SectActivity extends BaseActivity{
 	}
 	
 	public LinearLayout newListFooter(){
-		LinearLayout footer = (LinearLayout)((LayoutInflater) getSystemService(
+		return (LinearLayout)((LayoutInflater) getSystemService(
 			    Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sect_listview_footer, null);
-		return footer;
 	}
 	
 	public LinearLayout newListHeader(){
-		LinearLayout header = (LinearLayout)((LayoutInflater) getSystemService(
+		return (LinearLayout)((LayoutInflater) getSystemService(
 			    Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.sect_listview_header, null);
-		return header;
 	}
 	
 	/**

@@ -82,13 +82,11 @@ public abstract class SectFragment extends BaseFragment{
 	}
 	
 	public LinearLayout newListFooter(){
-		LinearLayout footer = (LinearLayout)getLayoutInflater().inflate(R.layout.sect_listview_footer, null);
-		return footer;
+		return (LinearLayout)getLayoutInflater().inflate(R.layout.sect_listview_footer, null);
 	}
 	
 	public LinearLayout newListHeader(){
-		LinearLayout header = (LinearLayout)getLayoutInflater().inflate(R.layout.sect_listview_header, null);
-		return header;
+		return (LinearLayout)getLayoutInflater().inflate(R.layout.sect_listview_header, null);
 	}
 	
 	/**
