@@ -78,8 +78,8 @@ public class HttpRequest {
 		return params("specialty", "page", page);
 	}
 
-	public static HashMap goodsInSort(String sort_id, int page, String order, boolean from) {
-		return params("goodsInSort", "sort_id", sort_id, "page", page, "order", order, "global", from ? 1 : 0);
+	public static HashMap goodsInSort(String sort_id, int page, String order, boolean global) {
+		return params("goodsInSort", "sort_id", sort_id, "page", page, "order", order, "global", global ? 1 : 0);
 	}
 
 	public static HashMap getCouponsGoods(String coupons_id, int page, String order) {
