@@ -115,7 +115,7 @@ public class TaoZhuangActivity extends SectActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						String url = HttpRequest.BASE_URL + HttpRequest.API + "addtocar";
+						String url = HttpRequest.BASE_URL + "/service/goods/addtocar";
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("access_token", access_token);
 						map.put("sets_ids", cartTaozhuang(mData.get(groupPosition).id, 1));
