@@ -317,22 +317,22 @@ public abstract class RootActivity extends FragmentActivity implements LaneBase 
 	}
 
 	@Override
-	public void httpPost(Map<String, String> maps, boolean first, HttpCallback callback) {
-		laneHttp.httpPost(maps, first, callback);
+	public void httpPost(Map<String, String> maps, boolean showProgress, HttpCallback callback) {
+		laneHttp.httpPost(maps, showProgress, callback);
 	}
 
 	@Override
-	public void httpGet(Map<String, String> maps, boolean first, HttpCallback callback) {
-		laneHttp.httpGet(maps, first, callback);
+	public void httpGet(Map<String, String> maps, boolean showProgress, HttpCallback callback) {
+		laneHttp.httpGet(maps, showProgress, callback);
 	}
 
 	/** url 为完整地址 */
-	public void httpPost(String url, boolean first, HttpCallback callback) {
-		laneHttp.httpPost(url, first, callback);
+	public void httpPost(String url, boolean showProgress, HttpCallback callback) {
+		laneHttp.httpPost(url, showProgress, callback);
 	}
 
-	public void httpGet(String url, boolean first, HttpCallback callback) {
-		laneHttp.httpGet(url, first, callback);
+	public void httpGet(String url, boolean showProgress, HttpCallback callback) {
+		laneHttp.httpGet(url, showProgress, callback);
 	}
 
 	@Override

@@ -395,15 +395,15 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 	}
 
 	@Override
-	public void httpPost(Map<String, String> maps, boolean first,
+	public void httpPost(Map<String, String> maps, boolean showProgress,
 			HttpCallback callback) {
-		laneBase.httpPost(maps, first, callback);
+		laneBase.httpPost(maps, showProgress, callback);
 	}
 
 	@Override
-	public void httpGet(Map<String, String> maps, boolean first,
+	public void httpGet(Map<String, String> maps, boolean showProgress,
 			HttpCallback callback) {
-		laneBase.httpGet(maps, first, callback);
+		laneBase.httpGet(maps, showProgress, callback);
 	}
 
 	@Override
@@ -487,8 +487,8 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 	}
 
 	@Override
-	public void dbDeleteRanges(Class<?> clazz, int start, int end) {
-		laneBase.dbDeleteRanges(clazz, start, end);
+	public void dbDeleteRanges(Class<?> clazz, int start, int count) {
+		laneBase.dbDeleteRanges(clazz, start, count);
 	}
 
 	@Override
@@ -517,8 +517,8 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 	}
 
 	@Override
-	public <T> List<T> dbFindRanges(Class<T> clazz, int start, int end) {
-		return laneBase.dbFindRanges(clazz, start, end);
+	public <T> List<T> dbFindRanges(Class<T> clazz, int start, int count) {
+		return laneBase.dbFindRanges(clazz, start, count);
 	}
 
 	@Override

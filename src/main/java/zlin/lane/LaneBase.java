@@ -58,9 +58,9 @@ public interface LaneBase {
 
 	void imageGet(String url, ImageLoadingListener listener);
 
-	void httpPost(Map<String, String> maps, boolean first, HttpCallback callback);
+	void httpPost(Map<String, String> maps, boolean showProgress, HttpCallback callback);
 
-	void httpGet(Map<String, String> maps, boolean first, HttpCallback callback);
+	void httpGet(Map<String, String> maps, boolean showProgress, HttpCallback callback);
 
 	void httpNoParams(LaneHttp.ThreadWork httpWorker, LaneHttp.ThreadCallback callback, boolean progEnable);
 
