@@ -139,14 +139,14 @@ public abstract class BaseAdapter<T> extends RootAdapter<T> {
     public void showAlertDialog(String content, DialogCallback cbPostive) {
         laneBase.showAlertDialog(content,cbPostive);
     }
-    public void showAlertDialog(String content, String cancel, DialogCallback cbPostive){
-        laneBase.showAlertDialog(content,cancel,cbPostive);
+    public void showAlertDialog(String content, String sure, DialogCallback cbPostive){
+        laneBase.showAlertDialog(content,sure,cbPostive);
     }
-    public void showAlertDialog(String content, String cancel, String cbNave, DialogCallback cbPostive) {
-        laneBase.showAlertDialog(content,cancel,cbNave,cbPostive);
+    public void showAlertDialog(String content, String sure, String cancel, DialogCallback cbPostive) {
+        laneBase.showAlertDialog(content,sure,cancel,cbPostive);
     }
-    public void showAlertDialog(String message, String cbPostive, String cbNave, DialogCallback cb, DialogCallback cbNagitive) {
-        laneBase.showAlertDialog(message, cbPostive, cbNave, cb, cbNagitive);
+    public void showAlertDialog(String message, String sure, String cancel, DialogCallback cbPostive, DialogCallback cbNagitive) {
+        laneBase.showAlertDialog(message, sure, cancel, cbPostive, cbNagitive);
     }
 
     public  void imageLoad(ImageView imageView, String url, int defaultDrawblaeId) {
