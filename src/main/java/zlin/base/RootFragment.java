@@ -83,14 +83,12 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 	/** 获取根视图，也就是屏幕级别父视图 */
 	public ViewGroup getViewRoot() {
 		// Looked up on the host, so this needs onAttach to have run.
-		ViewGroup group = (ViewGroup) This.findViewById(android.R.id.content);
-		return group;
+		return (ViewGroup) This.findViewById(android.R.id.content);
 	}
 
 	public static ViewGroup getViewRoot(Activity activity) {
-		ViewGroup group = (ViewGroup) activity
+		return (ViewGroup) activity
 				.findViewById(android.R.id.content);
-		return group;
 	}
 
 	/** 获取页面内容视图，也就是显示在界面上的父视图 */
@@ -102,8 +100,7 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 
 	/** 发送一个定义一个简单的action */
 	public void sendBroadcast(String action) {
-		final Intent intent = new Intent(action);
-		This.sendBroadcast(intent);
+		This.sendBroadcast(new Intent(action));
 	}
 
 	/** 发送任意广播 */
