@@ -34,8 +34,8 @@ class Api {
 	static final int PAGE = 10, BIG_PAGE = 20, HOME_GROUPS = 4, SUBJECT_PAGE = 4;
 
 	/** A JSON answer, or a String served as a page. */
-	interface H {
-		Object run(P p);
+	interface Handler {
+		Object run(Params p);
 	}
 
 	static class Fail extends RuntimeException {
@@ -58,25 +58,25 @@ class Api {
 
 	final BackendServer server;
 	final Store db;
-	final Map<String, H> h = new HashMap<>();
+	final Map<String, Handler> handlers = new HashMap<>();
 	final Random random = new Random();
 
 	/** Request parameters, and the user their access_token names. */
-	class P {
-		final Map<String, String> m;
+	class Params {
+		final Map<String, String> values;
 
-		P(Map<String, String> m) {
-			this.m = m;
+		Params(Map<String, String> values) {
+			this.values = values;
 		}
 
-		String s(String k) {
-			String v = m.get(k);
+		String param(String k) {
+			String v = values.get(k);
 			return v == null ? "" : v.trim();
 		}
 
-		int i(String k, int def) {
+		int intParam(String k, int def) {
 			try {
-				return Integer.parseInt(s(k));
+				return Integer.parseInt(param(k));
 			} catch (NumberFormatException e) {
 				return def;
 			}
@@ -84,7 +84,7 @@ class Api {
 
 		/** The logged-in user, or null. */
 		JsonObject userOrNull() {
-			JsonObject t = s("access_token").isEmpty() ? null : db.first("tokens", "access_token", s("access_token"));
+			JsonObject t = param("access_token").isEmpty() ? null : db.first("tokens", "access_token", param("access_token"));
 			return t == null ? null : db.byId("users", str(t, "user_id"));
 		}
 
@@ -115,12 +115,12 @@ class Api {
 	Object call(String method, Map<String, String> params) {
 		if (method.equals("signRule"))
 			return str(db.settings, method);
-		H handler = h.get(method);
+		Handler handler = handlers.get(method);
 		if (handler == null)
 			return null;
 		synchronized (db) {
 			try {
-				return handler.run(new P(params));
+				return handler.run(new Params(params));
 			} catch (Fail f) {
 				return env(f instanceof SignedOut && LOGIN_BRANCH.contains(method) ? -1 : 0, f.getMessage(), null);
 			}
@@ -276,14 +276,14 @@ class Api {
 	// ---------------------------------------------------------------- home, goods, shops
 
 	void home() {
-		h.put("updateVersion", p -> {
+		handlers.put("updateVersion", p -> {
 			JsonObject v = db.settings.getAsJsonObject("version").deepCopy();
 			if (str(v, "downUrl").startsWith("/"))
 				v.addProperty("downUrl", server.baseUrl() + str(v, "downUrl"));
 			return ok(v);
 		});
-		h.put("newData", p -> {
-			int page = p.i("page", 1);
+		handlers.put("newData", p -> {
+			int page = p.intParam("page", 1);
 			JsonObject o = new JsonObject();
 			JsonArray groups = new JsonArray();
 			for (JsonElement g : page(db.table("groups"), page, HOME_GROUPS)) {
@@ -307,8 +307,8 @@ class Api {
 			}
 			return ok(o);
 		});
-		h.put("global", p -> {
-			int page = p.i("page", 1);
+		handlers.put("global", p -> {
+			int page = p.intParam("page", 1);
 			JsonObject o = new JsonObject();
 			o.add("hotbuy", page(sort(new ArrayList<>(db.table("goods")), "buys desc"), page, PAGE));
 			if (page <= 1) {
@@ -325,7 +325,7 @@ class Api {
 			}
 			return ok(o);
 		});
-		h.put("mallBinner", p -> {
+		handlers.put("mallBinner", p -> {
 			JsonObject o = new JsonObject();
 			JsonArray best = new JsonArray(), titles = new JsonArray();
 			for (JsonObject s : db.table("sorts")) {
@@ -342,8 +342,8 @@ class Api {
 			o.add("buybanner", new JsonArray());
 			return ok(o);
 		});
-		h.put("MallGoodsList", p -> ok(page(sort(new ArrayList<>(db.table("goods")), "createtime desc"), p.i("page", 1), PAGE)));
-		h.put("sortlist", p -> {
+		handlers.put("MallGoodsList", p -> ok(page(sort(new ArrayList<>(db.table("goods")), "createtime desc"), p.intParam("page", 1), PAGE)));
+		handlers.put("sortlist", p -> {
 			JsonArray out = new JsonArray();
 			for (JsonObject first : db.where("sorts", "parent_id", 0)) {
 				JsonObject f = pick(first, "id", "name", "image");
@@ -361,13 +361,13 @@ class Api {
 			}
 			return ok(out);
 		});
-		h.put("goodsBySubject", p -> {
-			JsonObject s = db.byId("subjects", p.s("id"));
+		handlers.put("goodsBySubject", p -> {
+			JsonObject s = db.byId("subjects", p.param("id"));
 			need(s != null, "专题不存在");
-			return ok(subject(s, p.i("page", 1)));
+			return ok(subject(s, p.intParam("page", 1)));
 		});
-		h.put("specialty", p -> ok(subject(db.first("subjects", "kind", "specialty"), p.i("page", 1))));
-		h.put("grouplist", p -> {
+		handlers.put("specialty", p -> ok(subject(db.first("subjects", "kind", "specialty"), p.intParam("page", 1))));
+		handlers.put("grouplist", p -> {
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject g : db.table("groups")) {
 				JsonObject goods = db.byId("goods", str(g, "goods_id"));
@@ -380,28 +380,28 @@ class Api {
 					o.add(k, g.get(k));
 				rows.add(o);
 			}
-			return ok(page(rows, p.i("page", 1), BIG_PAGE));
+			return ok(page(rows, p.intParam("page", 1), BIG_PAGE));
 		});
-		h.put("getIntegralShopGoods", p -> {
+		handlers.put("getIntegralShopGoods", p -> {
 			JsonObject o = new JsonObject();
-			o.add("list", page(db.where("exchanges", "publish", 1), p.i("page", 1), p.i("size", BIG_PAGE)));
+			o.add("list", page(db.where("exchanges", "publish", 1), p.intParam("page", 1), p.intParam("size", BIG_PAGE)));
 			return ok(o);
 		});
-		h.put("storelist", p -> ok(shops("store", p)));
-		h.put("marketlist", p -> ok(shops("market", p)));
-		h.put("getcitys", p -> ok(Store.array(db.table("cities"))));
-		h.put("message", p -> ok(Store.array(sort(new ArrayList<>(db.table("messages")), "createtime desc"))));
-		h.put("aboutUs", p -> ok(new JsonPrimitive(str(db.settings, "about"))));
+		handlers.put("storelist", p -> ok(shops("store", p)));
+		handlers.put("marketlist", p -> ok(shops("market", p)));
+		handlers.put("getcitys", p -> ok(Store.array(db.table("cities"))));
+		handlers.put("message", p -> ok(Store.array(sort(new ArrayList<>(db.table("messages")), "createtime desc"))));
+		handlers.put("aboutUs", p -> ok(new JsonPrimitive(str(db.settings, "about"))));
 	}
 
 	/** Shops of a kind, nearest first when the caller's location is known, with the distance as text. */
-	JsonArray shops(String kind, P p) {
+	JsonArray shops(String kind, Params p) {
 		List<JsonObject> rows = new ArrayList<>();
 		double lng = 0, lat = 0;
 		boolean located = false;
 		try {
-			lng = Double.parseDouble(p.s("lng"));
-			lat = Double.parseDouble(p.s("lat"));
+			lng = Double.parseDouble(p.param("lng"));
+			lat = Double.parseDouble(p.param("lat"));
 			located = true;
 		} catch (NumberFormatException e) {
 		}
@@ -421,12 +421,12 @@ class Api {
 		}
 		if (located)
 			sort(rows, "km");
-		return page(rows, p.i("page", 1), BIG_PAGE);
+		return page(rows, p.intParam("page", 1), BIG_PAGE);
 	}
 
 	void goods() {
-		h.put("goodsDetail", p -> {
-			JsonObject g = goods(p.s("id")).deepCopy();
+		handlers.put("goodsDetail", p -> {
+			JsonObject g = goods(p.param("id")).deepCopy();
 			List<JsonObject> comments = sort(db.where("comments", "goods_id", str(g, "id")), "createtime desc");
 			g.add("commentlist", Store.array(comments.subList(0, Math.min(3, comments.size()))));
 			g.addProperty("comments", String.valueOf(comments.size()));
@@ -449,28 +449,28 @@ class Api {
 				g.add("shop", pick(shop, "id", "name"));
 			return ok(g);
 		});
-		h.put("goodsInSort", p -> {
+		handlers.put("goodsInSort", p -> {
 			List<JsonObject> rows = new ArrayList<>();
-			String sort = p.s("sort_id");
+			String sort = p.param("sort_id");
 			for (JsonObject g : db.table("goods"))
 				if ((sort.isEmpty() || sort.equals(str(g, "sort")) || sort.equals(str(g, "sort1")) || sort.equals(str(g, "sort2")))
-						&& (p.i("global", 0) == 0 || "1".equals(str(g, "is_inlet"))))
+						&& (p.intParam("global", 0) == 0 || "1".equals(str(g, "is_inlet"))))
 					rows.add(g);
-			return ok(page(sort(rows, p.s("order")), p.i("page", 1), PAGE));
+			return ok(page(sort(rows, p.param("order")), p.intParam("page", 1), PAGE));
 		});
-		h.put("getCouponsGoods", p -> {
-			JsonObject c = db.byId("coupons", p.s("coupons_id"));
+		handlers.put("getCouponsGoods", p -> {
+			JsonObject c = db.byId("coupons", p.param("coupons_id"));
 			need(c != null, "优惠券不存在");
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject g : db.table("goods"))
 				if (applies(c, g))
 					rows.add(g);
-			return ok(page(sort(rows, p.s("order")), p.i("page", 1), PAGE));
+			return ok(page(sort(rows, p.param("order")), p.intParam("page", 1), PAGE));
 		});
-		h.put("goodsInShop", p -> ok(page(sort(db.where("goods", "shop_id", p.s("shop_id")), p.s("order")), p.i("page", 1), PAGE)));
-		h.put("hotKey", p -> {
+		handlers.put("goodsInShop", p -> ok(page(sort(db.where("goods", "shop_id", p.param("shop_id")), p.param("order")), p.intParam("page", 1), PAGE)));
+		handlers.put("hotKey", p -> {
 			JsonArray out = new JsonArray();
-			String kw = p.s("keyword");
+			String kw = p.param("keyword");
 			if (kw.isEmpty()) {
 				for (JsonObject k : db.table("hotKeys"))
 					out.add(str(k, "name"));
@@ -481,23 +481,23 @@ class Api {
 			}
 			return ok(out);
 		});
-		h.put("Search", p -> {
-			String kw = p.s("keyword").toLowerCase();
+		handlers.put("Search", p -> {
+			String kw = p.param("keyword").toLowerCase();
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject g : db.table("goods"))
 				if ((str(g, "name") + " " + str(g, "subname")).toLowerCase().contains(kw))
 					rows.add(g);
-			return ok(page(sort(rows, "buys desc"), p.i("page", 1), BIG_PAGE));
+			return ok(page(sort(rows, "buys desc"), p.intParam("page", 1), BIG_PAGE));
 		});
-		h.put("suggest", p -> {
+		handlers.put("suggest", p -> {
 			JsonArray out = new JsonArray();
-			for (JsonElement g : page(sort(new ArrayList<>(db.table("goods")), "buys desc"), p.i("page", 1), PAGE))
+			for (JsonElement g : page(sort(new ArrayList<>(db.table("goods")), "buys desc"), p.intParam("page", 1), PAGE))
 				out.add(pick(g.getAsJsonObject(), "id", "name", "price", "image"));
 			return ok(out);
 		});
-		h.put("commentList", p -> {
-			List<JsonObject> rows = sort(db.where("comments", "goods_id", p.s("goods_id")), "createtime desc");
-			if (p.s("access_token").isEmpty())
+		handlers.put("commentList", p -> {
+			List<JsonObject> rows = sort(db.where("comments", "goods_id", p.param("goods_id")), "createtime desc");
+			if (p.param("access_token").isEmpty())
 				return ok(Store.array(rows));
 			long uid = p.uid();
 			for (JsonObject c : rows)
@@ -505,7 +505,7 @@ class Api {
 					return ok(c);
 			throw new Fail("您还没有评价过该商品");
 		});
-		h.put("focusList", p -> {
+		handlers.put("focusList", p -> {
 			JsonArray out = new JsonArray();
 			for (JsonObject f : db.where("focus", "user_id", p.uid())) {
 				JsonObject g = db.byId("goods", str(f, "goods_id"));
@@ -514,9 +514,9 @@ class Api {
 			}
 			return ok(out);
 		});
-		h.put("focus", p -> {
+		handlers.put("focus", p -> {
 			long uid = p.uid();
-			JsonObject g = goods(p.s("goods_id"));
+			JsonObject g = goods(p.param("goods_id"));
 			for (JsonObject f : db.where("focus", "user_id", uid))
 				if (str(f, "goods_id").equals(str(g, "id")))
 					return ok("已收藏");
@@ -526,9 +526,9 @@ class Api {
 			db.insert("focus", f);
 			return ok("收藏成功");
 		});
-		h.put("unfocus", p -> {
+		handlers.put("unfocus", p -> {
 			for (JsonObject f : db.where("focus", "user_id", p.uid()))
-				if (str(f, "goods_id").equals(p.s("goods_id"))) {
+				if (str(f, "goods_id").equals(p.param("goods_id"))) {
 					db.delete("focus", f);
 					return ok("已取消收藏");
 				}
@@ -697,17 +697,17 @@ class Api {
 	}
 
 	void cart() {
-		h.put("carlist", p -> cartList(p.uid()));
-		h.put("carList", p -> ok(cartList(p.uid()).get("result")));
-		h.put("addtocar", p -> {
+		handlers.put("carlist", p -> cartList(p.uid()));
+		handlers.put("carList", p -> ok(cartList(p.uid()).get("result")));
+		handlers.put("addtocar", p -> {
 			long uid = p.uid();
-			setNumbers(uid, p.s("goodscar"), "goods_id");
-			setNumbers(uid, p.s("sets_ids"), "sets_id");
+			setNumbers(uid, p.param("goodscar"), "goods_id");
+			setNumbers(uid, p.param("sets_ids"), "sets_id");
 			return cartList(uid);
 		});
-		h.put("addToCar", p -> {
+		handlers.put("addToCar", p -> {
 			long uid = p.uid();
-			for (JsonElement e : JsonParser.parseString(p.s("goods")).getAsJsonArray()) {
+			for (JsonElement e : JsonParser.parseString(p.param("goods")).getAsJsonArray()) {
 				JsonObject item = e.getAsJsonObject();
 				JsonObject g = goods(str(item, "goods_id"));
 				int number = Math.max(1, (int) num(item, "number"));
@@ -733,12 +733,12 @@ class Api {
 					out.add(db.byId("goods", str(l, "goods_id")));
 			return env(1, "加入购物车成功", out);
 		});
-		h.put("cartValid", p -> {
+		handlers.put("cartValid", p -> {
 			JsonObject u = p.userOrNull();
 			if (u == null)
 				return env(-1, "登录已失效，请重新登录", null);
 			boolean inlet = false;
-			for (JsonObject l : linesOfGoods(u.get("id").getAsLong(), p.s("cid")))
+			for (JsonObject l : linesOfGoods(u.get("id").getAsLong(), p.param("cid")))
 				for (Object[] i : items(l)) {
 					JsonObject g = (JsonObject) i[0];
 					need((int) i[1] <= num(g, "count"), str(g, "name") + " 库存不足");
@@ -748,14 +748,14 @@ class Api {
 				return env(2, "购买跨境商品需要完善身份信息", null);
 			return env(1, "成功", null);
 		});
-		h.put("getFreight", p -> {
-			double amount = totals(lines(p.uid(), p.s("cid")), null)[0];
+		handlers.put("getFreight", p -> {
+			double amount = totals(lines(p.uid(), p.param("cid")), null)[0];
 			double fee = freight(amount);
 			return ok(new JsonPrimitive(fee == 0 ? "" : money(fee)));
 		});
-		h.put("useCoupons", p -> {
+		handlers.put("useCoupons", p -> {
 			long uid = p.uid();
-			List<JsonObject> lines = lines(uid, p.s("cid"));
+			List<JsonObject> lines = lines(uid, p.param("cid"));
 			JsonArray out = new JsonArray();
 			for (JsonObject t : db.where("tickets", "user_id", uid)) {
 				JsonObject o = ticket(t);
@@ -776,17 +776,17 @@ class Api {
 	}
 
 	void orders() {
-		h.put("createorder", p -> {
+		handlers.put("createorder", p -> {
 			long uid = p.uid();
-			List<JsonObject> lines = lines(uid, p.s("cid"));
-			JsonObject addr = address(uid, p.s("addr_id"));
-			need(!p.s("pay").isEmpty(), "请选择支付方式");
+			List<JsonObject> lines = lines(uid, p.param("cid"));
+			JsonObject addr = address(uid, p.param("addr_id"));
+			need(!p.param("pay").isEmpty(), "请选择支付方式");
 			JsonObject ticket = null;
 			double couponMoney = 0;
 			double[] t = totals(lines, null);
-			if (!p.s("coupons_id").isEmpty()) {
+			if (!p.param("coupons_id").isEmpty()) {
 				for (JsonObject r : db.where("tickets", "user_id", uid))
-					if (str(r, "coupons_id").equals(p.s("coupons_id")) && ticket(r).get("status").getAsInt() == 0)
+					if (str(r, "coupons_id").equals(p.param("coupons_id")) && ticket(r).get("status").getAsInt() == 0)
 						ticket = r;
 				need(ticket != null, "优惠券不可用");
 				JsonObject c = db.byId("coupons", str(ticket, "coupons_id"));
@@ -815,21 +815,21 @@ class Api {
 			JsonObject o = new JsonObject();
 			o.addProperty("user_id", uid);
 			o.addProperty("status", "1");
-			o.addProperty("pay", p.s("pay"));
+			o.addProperty("pay", p.param("pay"));
 			o.addProperty("price", money(Math.max(0, t[0] + fare - couponMoney) + t[1]));
 			o.addProperty("count", count);
 			o.addProperty("createtime", now("yyyy-MM-dd HH:mm:ss"));
 			o.addProperty("couponMoney", money(couponMoney));
 			o.addProperty("taxes", money(t[1]));
 			o.addProperty("fare", money(fare));
-			o.addProperty("remark", p.s("remark"));
+			o.addProperty("remark", p.param("remark"));
 			o.addProperty("delivery_company", "");
 			o.addProperty("delivery_id", "");
 			o.add("post", addr.get("post"));
-			o.addProperty("invoice", p.i("invoice", 0));
-			o.addProperty("invoice_title", p.s("invoice_title"));
-			o.addProperty("invoice_content", p.s("invoice_content"));
-			o.addProperty("coupons_id", p.s("coupons_id"));
+			o.addProperty("invoice", p.intParam("invoice", 0));
+			o.addProperty("invoice_title", p.param("invoice_title"));
+			o.addProperty("invoice_content", p.param("invoice_content"));
+			o.addProperty("coupons_id", p.param("coupons_id"));
 			o.add("addr", addr.deepCopy());
 			db.insert("orders", o);
 			o.addProperty("number", now("yyyyMMdd") + String.format("%04d", o.get("id").getAsLong()));
@@ -848,9 +848,9 @@ class Api {
 				ticket.addProperty("used", 1);
 			return env(1, "下单成功", o);
 		});
-		h.put("orderList", p -> {
+		handlers.put("orderList", p -> {
 			long uid = p.uid();
-			String state = p.s("state");
+			String state = p.param("state");
 			List<JsonObject> orders = sort(db.where("orders", "user_id", uid), "id desc");
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject o : orders) {
@@ -863,9 +863,9 @@ class Api {
 					rows.add(o);
 				}
 			}
-			return ok(page(rows, p.i("page", 1), BIG_PAGE));
+			return ok(page(rows, p.intParam("page", 1), BIG_PAGE));
 		});
-		h.put("orderinfo", p -> {
+		handlers.put("orderinfo", p -> {
 			int unpay = 0, unget = 0, uncomment = 0;
 			List<JsonObject> orders = db.where("orders", "user_id", p.uid());
 			for (JsonObject o : orders) {
@@ -883,14 +883,14 @@ class Api {
 			r.addProperty("all", orders.size());
 			return ok(r);
 		});
-		h.put("receive", p -> {
-			JsonObject o = order(p.uid(), p.s("order_id"));
+		handlers.put("receive", p -> {
+			JsonObject o = order(p.uid(), p.param("order_id"));
 			need(str(o, "status").equals("3"), "该订单不能确认收货");
 			o.addProperty("status", "4");
 			return ok("确认收货成功");
 		});
-		h.put("cancelorder", p -> {
-			JsonObject o = order(p.uid(), p.s("order_id"));
+		handlers.put("cancelorder", p -> {
+			JsonObject o = order(p.uid(), p.param("order_id"));
 			need(str(o, "status").equals("1") || str(o, "status").equals("2"), "该订单不能取消");
 			o.addProperty("status", "-1");
 			for (JsonElement e : o.getAsJsonArray("goodslist")) {
@@ -907,16 +907,16 @@ class Api {
 				}
 			return ok("订单已取消");
 		});
-		h.put("comment", p -> {
+		handlers.put("comment", p -> {
 			JsonObject u = p.user();
-			JsonObject o = order(u.get("id").getAsLong(), p.s("order_id"));
+			JsonObject o = order(u.get("id").getAsLong(), p.param("order_id"));
 			need(str(o, "status").equals("4"), "该订单不能评价");
-			need(!p.s("content").isEmpty(), "请输入评价内容");
+			need(!p.param("content").isEmpty(), "请输入评价内容");
 			JsonObject line = null;
 			boolean all = true;
 			for (JsonElement e : o.getAsJsonArray("goodslist")) {
 				JsonObject g = e.getAsJsonObject();
-				if (line == null && str(g, "goods_id").equals(p.s("goods_id")) && num(g, "iscomment") == 0)
+				if (line == null && str(g, "goods_id").equals(p.param("goods_id")) && num(g, "iscomment") == 0)
 					line = g;
 				else
 					all &= num(g, "iscomment") == 1;
@@ -931,27 +931,27 @@ class Api {
 			c.add("order_id", o.get("id"));
 			c.add("nickname", u.get("nickname"));
 			c.add("img", u.get("img"));
-			c.addProperty("content", p.s("content"));
-			c.addProperty("star", Math.max(1, Math.min(5, p.i("star", 5))));
-			c.addProperty("images", p.s("images"));
+			c.addProperty("content", p.param("content"));
+			c.addProperty("star", Math.max(1, Math.min(5, p.intParam("star", 5))));
+			c.addProperty("images", p.param("images"));
 			c.addProperty("createtime", now("yyyy-MM-dd HH:mm:ss"));
 			db.insert("comments", c);
 			return env(1, "评价成功", line);
 		});
-		h.put("toBeCommentList", p -> {
+		handlers.put("toBeCommentList", p -> {
 			JsonArray out = new JsonArray();
-			for (JsonElement e : order(p.uid(), p.s("order_id")).getAsJsonArray("goodslist"))
+			for (JsonElement e : order(p.uid(), p.param("order_id")).getAsJsonArray("goodslist"))
 				if (num(e.getAsJsonObject(), "iscomment") == 0)
 					out.add(pick(e.getAsJsonObject(), "goods_id", "order_id", "goods_name", "goods_images"));
 			return ok(out);
 		});
-		h.put("submitExchange", p -> {
+		handlers.put("submitExchange", p -> {
 			JsonObject u = p.user();
-			JsonObject x = db.byId("exchanges", p.s("exchange_id"));
+			JsonObject x = db.byId("exchanges", p.param("exchange_id"));
 			need(x != null && num(x, "publish") == 1, "该商品不能兑换");
-			int n = p.i("num", 1);
+			int n = p.intParam("num", 1);
 			need(n > 0, "兑换数量不正确");
-			JsonObject addr = address(u.get("id").getAsLong(), p.s("addr"));
+			JsonObject addr = address(u.get("id").getAsLong(), p.param("addr"));
 			int points = n * (int) num(x, "points");
 			need(num(u, "score") >= points, "积分不足");
 			u.addProperty("score", (int) num(u, "score") - points);
@@ -987,15 +987,15 @@ class Api {
 	}
 
 	void account() {
-		h.put("login", p -> {
-			need(!p.s("username").isEmpty() && !p.s("password").isEmpty(), "请输入用户名和密码");
-			JsonObject u = db.first("users", "mobile", p.s("username"));
+		handlers.put("login", p -> {
+			need(!p.param("username").isEmpty() && !p.param("password").isEmpty(), "请输入用户名和密码");
+			JsonObject u = db.first("users", "mobile", p.param("username"));
 			if (u == null)
-				u = db.first("users", "name", p.s("username"));
-			need(u != null && str(u, "password").equals(p.s("password")), "用户名或密码错误");
+				u = db.first("users", "name", p.param("username"));
+			need(u != null && str(u, "password").equals(p.param("password")), "用户名或密码错误");
 			return env(1, "登录成功", login(u));
 		});
-		h.put("getImgVode", p -> {
+		handlers.put("getImgVode", p -> {
 			String chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789", code = "";
 			for (int i = 0; i < 4; i++)
 				code += chars.charAt(random.nextInt(chars.length()));
@@ -1004,12 +1004,12 @@ class Api {
 			server.lastImageCode = code;
 			return ok(new JsonPrimitive(name));
 		});
-		h.put("sendCode", p -> {
-			String mobile = p.s("mobile");
+		handlers.put("sendCode", p -> {
+			String mobile = p.param("mobile");
 			need(isMobile(mobile), "请输入正确的手机号");
-			if (p.m.containsKey("imgName"))
-				need(!p.s("imgCode").isEmpty() && p.s("imgCode").equalsIgnoreCase(server.imageCodes.get(p.s("imgName"))), "图形验证码错误");
-			int type = p.i("type", 1);
+			if (p.values.containsKey("imgName"))
+				need(!p.param("imgCode").isEmpty() && p.param("imgCode").equalsIgnoreCase(server.imageCodes.get(p.param("imgName"))), "图形验证码错误");
+			int type = p.intParam("type", 1);
 			JsonObject u = db.first("users", "mobile", mobile);
 			need(type != 1 || u == null, "该手机号已注册");
 			need(type != 2 || u != null, "该手机号未注册");
@@ -1017,65 +1017,65 @@ class Api {
 			server.sms(mobile, code);
 			return ok("验证码已发送");
 		});
-		h.put("checkCode", p -> {
-			checkSms(p.s("mobile"), p.s("code"));
+		handlers.put("checkCode", p -> {
+			checkSms(p.param("mobile"), p.param("code"));
 			return ok("验证成功");
 		});
-		h.put("registUser", p -> {
-			String mobile = p.s("mobile");
+		handlers.put("registUser", p -> {
+			String mobile = p.param("mobile");
 			need(isMobile(mobile), "请输入正确的手机号");
-			checkSms(mobile, p.s("code"));
+			checkSms(mobile, p.param("code"));
 			need(db.first("users", "mobile", mobile) == null, "该手机号已注册");
-			need(p.s("password").length() >= 6, "密码不能少于6位");
-			String name = p.s("name").isEmpty() ? mobile : p.s("name");
+			need(p.param("password").length() >= 6, "密码不能少于6位");
+			String name = p.param("name").isEmpty() ? mobile : p.param("name");
 			need(db.first("users", "name", name) == null, "该用户名已被使用");
 			JsonObject u = new JsonObject();
 			u.addProperty("name", name);
-			u.addProperty("password", p.s("password"));
+			u.addProperty("password", p.param("password"));
 			u.addProperty("nickname", name);
 			u.addProperty("realName", "");
 			u.addProperty("idCard", "");
-			u.addProperty("gender", p.i("gender", -1));
+			u.addProperty("gender", p.intParam("gender", -1));
 			u.addProperty("mobile", mobile);
 			u.addProperty("email", "");
-			u.addProperty("img", p.s("img"));
+			u.addProperty("img", p.param("img"));
 			u.addProperty("score", 0);
 			u.addProperty("balance", "0.00");
-			u.addProperty("invite", p.s("invite"));
+			u.addProperty("invite", p.param("invite"));
 			db.insert("users", u);
 			BackendServer.OUTBOX.remove(mobile);
 			return env(1, "注册成功", login(u));
 		});
-		h.put("rePassword", p -> {
+		handlers.put("rePassword", p -> {
 			JsonObject u = p.user();
-			need(str(u, "password").equals(p.s("oldPassword")), "原密码错误");
-			need(p.s("newPassword").length() >= 6, "新密码不能少于6位");
-			u.addProperty("password", p.s("newPassword"));
+			need(str(u, "password").equals(p.param("oldPassword")), "原密码错误");
+			need(p.param("newPassword").length() >= 6, "新密码不能少于6位");
+			u.addProperty("password", p.param("newPassword"));
 			return ok("密码修改成功");
 		});
-		h.put("resetPassword", p -> {
-			JsonObject u = db.first("users", "mobile", p.s("mobile"));
+		handlers.put("resetPassword", p -> {
+			JsonObject u = db.first("users", "mobile", p.param("mobile"));
 			need(u != null, "该手机号未注册");
-			checkSms(p.s("mobile"), p.s("code"));
-			need(p.s("password").length() >= 6, "新密码不能少于6位");
-			u.addProperty("password", p.s("password"));
-			BackendServer.OUTBOX.remove(p.s("mobile"));
+			checkSms(p.param("mobile"), p.param("code"));
+			need(p.param("password").length() >= 6, "新密码不能少于6位");
+			u.addProperty("password", p.param("password"));
+			BackendServer.OUTBOX.remove(p.param("mobile"));
 			return ok("密码重置成功");
 		});
-		h.put("remobile", p -> {
+		handlers.put("remobile", p -> {
 			JsonObject u = p.user();
-			String mobile = p.s("mobile");
+			String mobile = p.param("mobile");
 			need(isMobile(mobile), "请输入正确的手机号");
-			checkSms(mobile, p.s("code"));
+			checkSms(mobile, p.param("code"));
 			need(db.first("users", "mobile", mobile) == null, "该手机号已被使用");
 			u.addProperty("mobile", mobile);
 			BackendServer.OUTBOX.remove(mobile);
-			return env(1, "手机号修改成功", userOut(u, p.s("access_token")));
+			return env(1, "手机号修改成功", userOut(u, p.param("access_token")));
 		});
-		h.put("modifyUserMsg", p -> {
+		handlers.put("modifyUserMsg", p -> {
 			JsonObject u = p.user();
 			for (String k : new String[] { "nickname", "gender", "img", "email", "realName", "idCard" }) {
-				String v = p.s(k);
+				String v = p.param(k);
 				if (v.isEmpty() || v.equals("-2"))
 					continue;
 				if (k.equals("gender"))
@@ -1083,9 +1083,9 @@ class Api {
 				else
 					u.addProperty(k, v);
 			}
-			return env(1, "修改成功", userOut(u, p.s("access_token")));
+			return env(1, "修改成功", userOut(u, p.param("access_token")));
 		});
-		h.put("getUserBalance", p -> ok(userOut(p.user(), p.s("access_token"))));
+		handlers.put("getUserBalance", p -> ok(userOut(p.user(), p.param("access_token"))));
 	}
 
 	// ---------------------------------------------------------------- me: sign-in, coupons, addresses, feedback
@@ -1108,7 +1108,7 @@ class Api {
 	}
 
 	void mine() {
-		h.put("signIn", p -> {
+		handlers.put("signIn", p -> {
 			JsonObject u = p.user();
 			need(signs(u).get("today").getAsInt() == 0, "今天已经签到过了");
 			int score = db.settings.get("signScore").getAsInt();
@@ -1121,14 +1121,14 @@ class Api {
 			u.addProperty("score", (int) num(u, "score") + score);
 			return env(1, "签到成功", signs(u));
 		});
-		h.put("getSignInMoneth", p -> ok(signs(p.user())));
-		h.put("coupons2", p -> {
+		handlers.put("getSignInMoneth", p -> ok(signs(p.user())));
+		handlers.put("coupons2", p -> {
 			JsonArray out = new JsonArray();
 			for (JsonObject t : db.where("tickets", "user_id", p.uid()))
 				out.add(ticket(t));
 			return ok(out);
 		});
-		h.put("share", p -> {
+		handlers.put("share", p -> {
 			JsonObject u = p.userOrNull();
 			List<JsonObject> tickets = u == null ? new ArrayList<>() : db.where("tickets", "user_id", str(u, "id"));
 			StringBuilder html = new StringBuilder("<html><body><h3>我的优惠券</h3>");
@@ -1143,7 +1143,7 @@ class Api {
 			}
 			return html.append("</body></html>").toString();
 		});
-		h.put("maincoupons", p -> {
+		handlers.put("maincoupons", p -> {
 			JsonArray out = new JsonArray();
 			for (JsonObject c : db.where("coupons", "open", 1)) {
 				JsonObject o = pick(c, "money", "tiaojian", "endTime", "name", "type");
@@ -1157,9 +1157,9 @@ class Api {
 			}
 			return out;
 		});
-		h.put("getcoupons", p -> {
+		handlers.put("getcoupons", p -> {
 			JsonObject u = p.user();
-			JsonObject c = db.byId("coupons", p.s("coupons_id"));
+			JsonObject c = db.byId("coupons", p.param("coupons_id"));
 			need(c != null && num(c, "open") == 1, "优惠券不存在");
 			need(str(c, "endTime").compareTo(now("yyyy-MM-dd")) >= 0, "优惠券已过期");
 			for (JsonObject t : db.where("tickets", "user_id", str(u, "id")))
@@ -1178,8 +1178,8 @@ class Api {
 			db.insert("tickets", t);
 			return ok("领取成功");
 		});
-		h.put("addrlist", p -> ok(addresses(p.uid())));
-		h.put("newaddr", p -> {
+		handlers.put("addrlist", p -> ok(addresses(p.uid())));
+		handlers.put("newaddr", p -> {
 			JsonObject u = p.user();
 			long uid = u.get("id").getAsLong();
 			JsonObject a = new JsonObject();
@@ -1188,38 +1188,38 @@ class Api {
 			a.addProperty("status", 0); // the app marks the chosen address itself
 			db.insert("addresses", a);
 			for (String k : new String[] { "realName", "idCard" })
-				if (!p.s(k).isEmpty() && str(u, k).isEmpty())
-					u.addProperty(k, p.s(k));
+				if (!p.param(k).isEmpty() && str(u, k).isEmpty())
+					u.addProperty(k, p.param(k));
 			return env(1, "添加成功", addresses(uid));
 		});
-		h.put("changeaddr", p -> {
+		handlers.put("changeaddr", p -> {
 			long uid = p.uid();
-			fillAddress(address(uid, p.s("id")), p);
+			fillAddress(address(uid, p.param("id")), p);
 			return env(1, "修改成功", addresses(uid));
 		});
-		h.put("deleteaddr", p -> {
+		handlers.put("deleteaddr", p -> {
 			long uid = p.uid();
-			JsonObject a = address(uid, p.s("id"));
+			JsonObject a = address(uid, p.param("id"));
 			db.delete("addresses", a);
 			return ok("删除成功");
 		});
-		h.put("userSay", p -> {
+		handlers.put("userSay", p -> {
 			JsonObject u = p.user();
-			need(!p.s("content").isEmpty(), "请输入反馈内容");
+			need(!p.param("content").isEmpty(), "请输入反馈内容");
 			JsonObject f = new JsonObject();
 			f.add("user_id", u.get("id"));
-			f.addProperty("content", p.s("content"));
+			f.addProperty("content", p.param("content"));
 			f.addProperty("createtime", now("yyyy-MM-dd HH:mm:ss"));
 			db.insert("feedback", f);
 			return ok("感谢您的反馈");
 		});
 	}
 
-	static void fillAddress(JsonObject a, P p) {
-		need(!p.s("name").isEmpty() && !p.s("addr").isEmpty() && !p.s("province").isEmpty(), "请填写完整的收货信息");
-		need(isMobile(p.s("mobile")), "请输入正确的手机号");
+	static void fillAddress(JsonObject a, Params p) {
+		need(!p.param("name").isEmpty() && !p.param("addr").isEmpty() && !p.param("province").isEmpty(), "请填写完整的收货信息");
+		need(isMobile(p.param("mobile")), "请输入正确的手机号");
 		for (String k : new String[] { "name", "mobile", "province", "city", "area", "addr", "post" })
-			a.addProperty(k, p.s(k));
+			a.addProperty(k, p.param(k));
 	}
 
 	/** The image code picture: the code drawn on a light background with a few noise lines. */
