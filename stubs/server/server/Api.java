@@ -947,17 +947,17 @@ class Api {
 		});
 		handlers.put("submitExchange", p -> {
 			JsonObject u = p.user();
-			JsonObject x = db.byId("exchanges", p.param("exchange_id"));
-			need(x != null && num(x, "publish") == 1, "该商品不能兑换");
+			JsonObject exchange = db.byId("exchanges", p.param("exchange_id"));
+			need(exchange != null && num(exchange, "publish") == 1, "该商品不能兑换");
 			int n = p.intParam("num", 1);
 			need(n > 0, "兑换数量不正确");
 			JsonObject addr = address(u.get("id").getAsLong(), p.param("addr"));
-			int points = n * (int) num(x, "points");
+			int points = n * (int) num(exchange, "points");
 			need(num(u, "score") >= points, "积分不足");
 			u.addProperty("score", (int) num(u, "score") - points);
 			JsonObject o = new JsonObject();
 			o.add("user_id", u.get("id"));
-			o.add("exchange_id", x.get("id"));
+			o.add("exchange_id", exchange.get("id"));
 			o.addProperty("num", n);
 			o.addProperty("points", points);
 			o.add("addr", addr.deepCopy());
