@@ -83,14 +83,12 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 	/** 获取根视图，也就是屏幕级别父视图 */
 	public ViewGroup getViewRoot() {
 		// Looked up on the host, so this needs onAttach to have run.
-		ViewGroup group = (ViewGroup) This.findViewById(android.R.id.content);
-		return group;
+		return (ViewGroup) This.findViewById(android.R.id.content);
 	}
 
 	public static ViewGroup getViewRoot(Activity activity) {
-		ViewGroup group = (ViewGroup) activity
+		return (ViewGroup) activity
 				.findViewById(android.R.id.content);
-		return group;
 	}
 
 	/** 获取页面内容视图，也就是显示在界面上的父视图 */
@@ -102,8 +100,7 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 
 	/** 发送一个定义一个简单的action */
 	public void sendBroadcast(String action) {
-		final Intent intent = new Intent(action);
-		This.sendBroadcast(intent);
+		This.sendBroadcast(new Intent(action));
 	}
 
 	/** 发送任意广播 */
@@ -395,15 +392,15 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 	}
 
 	@Override
-	public void httpPost(Map<String, String> maps, boolean first,
+	public void httpPost(Map<String, String> maps, boolean showProgress,
 			HttpCallback callback) {
-		laneBase.httpPost(maps, first, callback);
+		laneBase.httpPost(maps, showProgress, callback);
 	}
 
 	@Override
-	public void httpGet(Map<String, String> maps, boolean first,
+	public void httpGet(Map<String, String> maps, boolean showProgress,
 			HttpCallback callback) {
-		laneBase.httpGet(maps, first, callback);
+		laneBase.httpGet(maps, showProgress, callback);
 	}
 
 	@Override
@@ -487,8 +484,8 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 	}
 
 	@Override
-	public void dbDeleteRanges(Class<?> clazz, int start, int end) {
-		laneBase.dbDeleteRanges(clazz, start, end);
+	public void dbDeleteRanges(Class<?> clazz, int start, int count) {
+		laneBase.dbDeleteRanges(clazz, start, count);
 	}
 
 	@Override
@@ -517,8 +514,8 @@ public abstract class RootFragment extends Fragment implements LaneBase {
 	}
 
 	@Override
-	public <T> List<T> dbFindRanges(Class<T> clazz, int start, int end) {
-		return laneBase.dbFindRanges(clazz, start, end);
+	public <T> List<T> dbFindRanges(Class<T> clazz, int start, int count) {
+		return laneBase.dbFindRanges(clazz, start, count);
 	}
 
 	@Override
