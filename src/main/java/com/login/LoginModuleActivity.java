@@ -130,8 +130,8 @@ public class LoginModuleActivity extends SectActivity {
                         // new one is saved.
                         dbDeleteAll(UserBean.class);
                         dbSave(bean);
-                        // Mode 0 is MODE_PRIVATE. onLoad clears every key written here.
-                        SharedPreferences sp = getSharedPreferences("UserConfig",0);
+                        // onLoad clears every key written here.
+                        SharedPreferences sp = getSharedPreferences("UserConfig", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         Log.d("cqy",bean.toString());
                         editor.putString("User_name",bean.getName());
@@ -147,7 +147,7 @@ public class LoginModuleActivity extends SectActivity {
                         // commit() writes synchronously, so the values are stored before finish().
                         editor.commit();
 
-                        SharedPreferences sp1 = getSharedPreferences("SettingConfig",0);
+                        SharedPreferences sp1 = getSharedPreferences("SettingConfig", MODE_PRIVATE);
                         SharedPreferences.Editor edit = sp1.edit();
                         // The token is stored twice: in UserConfig and in SettingConfig under
                         // MyKey.SP_KEY_ACCESS_TOKEN. Both copies must be handled on logout.
@@ -189,11 +189,11 @@ public class LoginModuleActivity extends SectActivity {
 
 
 //        清除SharedPreference
-        SharedPreferences sp = getSharedPreferences("UserConfig", 0);
+        SharedPreferences sp = getSharedPreferences("UserConfig", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
-        SharedPreferences sp1 = getSharedPreferences("SettingConfig", 0);
+        SharedPreferences sp1 = getSharedPreferences("SettingConfig", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp1.edit();
         // The token is overwritten with an empty string rather than removed.
         edit.putString(MyKey.SP_KEY_ACCESS_TOKEN,"");
